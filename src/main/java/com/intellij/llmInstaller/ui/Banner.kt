@@ -1,0 +1,20 @@
+package com.intellij.llmInstaller.ui
+
+import com.intellij.openapi.util.IconLoader
+import com.intellij.ui.Gray
+import java.awt.Color
+import javax.swing.Icon
+
+internal object Banner {
+  /**
+   * The banner icon is loaded only on the first getICON call, through AIAssistantActivationPanel's
+   * class loader.
+   */
+  private val LAZY_ICON = lazy {
+    IconLoader.getIcon("icons/banner.png", AIAssistantActivationPanel::class.java.classLoader)
+  }
+  const val HEIGHT = 200
+  val BACKGROUND : Color = Gray.x00
+
+  fun getICON(): Icon = LAZY_ICON.value
+}

@@ -1,0 +1,334 @@
+package com.intellij.llmInstaller.ui.promo
+
+import com.intellij.codeInsight.inline.completion.options.InlineCompletionConfigurable
+import com.intellij.icons.AllIcons
+import com.intellij.ide.BrowserUtil
+import com.intellij.ide.ui.LafManager
+import com.intellij.ide.ui.laf.LafManagerImpl
+import com.intellij.ide.util.PropertiesComponent
+import com.intellij.llmInstaller.LLMIcons
+import com.intellij.llmInstaller.LLMInstallerBundle
+import com.intellij.llmInstaller.ui.welcome.components.DisclosureButtonUI
+import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.thisLogger
+import com.intellij.openapi.observable.properties.AtomicBooleanProperty
+import com.intellij.openapi.observable.util.not
+import com.intellij.openapi.options.ShowSettingsUtil
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.DialogWrapper
+import com.intellij.openapi.util.Disposer
+import com.intellij.platform.util.coroutines.childScope
+import com.intellij.ui.AnimatedIcon
+import com.intellij.ui.ColorUtil
+import com.intellij.ui.JBColor
+import com.intellij.ui.dsl.builder.AlignX
+import com.intellij.ui.dsl.builder.panel
+import com.intellij.util.ui.JBFont
+import com.intellij.util.ui.JBUI
+import com.intellij.util.ui.UIUtil
+import java.awt.Rectangle
+import javax.swing.JComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+
+@Suppress("UseDPIAwareInsets", "UseJBColor")
+internal class AiPromoWindow(
+  val project: Project,
+  val gradientImages: GradientImages,
+  val content: AiPromoContent
+) : DialogWrapper(project) {
+  private val scope: CoroutineScope =
+    project.service<AiPromoScopeHolder>()
+      .scope
+      .childScope("AI Promo Window Animations")
+  val statisticsSink: AiPromoWindowStatisticsSink = AiPromoWindowStatisticsSink()
+  var closed: Boolean = false
+
+  /**
+   * Both disposers hang off the dialog's disposable, so they run whether the window is closed by
+   * the user, closed with OK after plugin installation, or disposed because it didn't fit.
+   */
+  init {
+    isModal = false
+    // Cancelling the child scope stops carousel and selection animations; the parent scope from
+    // AiPromoScopeHolder stays alive.
+    Disposer.register(disposable) {
+      scope.cancel()
+    }
+    Disposer.register(disposable) {
+      // Only a cancel-style close is reported as windowClosed; closing with OK_EXIT_CODE after the
+      // enable flow is not. When show aborts because the content doesn't fit, exitCode has not
+      // been set by a user action, so whether this fires depends on the default exit code.
+      if (exitCode == CANCEL_EXIT_CODE)
+        statisticsSink.windowClosed()
+      closed = true
+    }
+    // init() must run after isModal is set and the disposers are registered, because it builds the
+    // panels via createCenterPanel, which starts animations in scope.
+    init()
+    title = LLMInstallerBundle.message("ai.promo.window.title")
+    isResizable = false
+  }
+
+  /**
+   * Returning null removes the standard OK/Cancel row; the window is closed only via the title bar
+   * or by the enable flow.
+   */
+  override fun createSouthPanel(): JComponent? {
+    return null // no buttons
+  }
+
+  private var trackWindowNotFit = false
+
+  /**
+   * The rectangle is copied before super.fitToScreen because the super call mutates it in place;
+   * comparing the copy afterwards is the only way to tell that the content was shrunk. Any shrink
+   * in width or height counts as not fitting, e.g. 900x700 clamped to 900x680 aborts the show.
+   */
+  override fun fitToScreen(rect: Rectangle) {
+    // super.fitToScreen shrinks the rectangle when the window doesn't fit the screen
+    if (!trackWindowNotFit) {
+      super.fitToScreen(rect)
+      return
+    }
+
+    val oldRect = Rectangle(rect)
+
+    super.fitToScreen(rect)
+
+    if (oldRect.width > rect.width || oldRect.height > rect.height)
+      throw ContentDoesntFitOnScreenException
+  }
+
+  /**
+   * A singleton exception carries no per-instance state and is used purely as a signal from
+   * fitToScreen back to show; it never escapes show.
+   */
+  private object ContentDoesntFitOnScreenException : RuntimeException()
+
+  /**
+   * Showing the window is all-or-nothing: fitToScreen throws while trackWindowNotFit is set, and
+   * the catch disposes the dialog so nothing partially shown stays open. The flag is reset in
+   * finally so later fitToScreen calls from resizing or moving only clamp and never throw.
+   */
+  override fun show() {
+    try {
+      trackWindowNotFit = true
+
+      super.show()
+    } catch (e: ContentDoesntFitOnScreenException) {
+      thisLogger().warn("AI Promo Window doesn't fit to the screen. We cannot show it. Skipping")
+      Disposer.dispose(disposable)
+      return
+    } finally {
+      trackWindowNotFit = false
+    }
+
+    /**
+     * Reached only when super.show returned without the fit exception, so the flag and the shown
+     * event are recorded only for a window that was actually displayed.
+     */
+    PropertiesComponent.getInstance().setValue("ai.promo.window.was.actually.shown", true)
+    statisticsSink.windowShown()
+  }
+
+  override fun createCenterPanel(): JComponent? {
+    val labelFont = JBFont.create((LafManager.getInstance() as LafManagerImpl).defaultFont, true)
+
+    // Options are added in order local, cloud, enterprise, but local is skipped when it has no
+    // content, which shifts the indices. selectByDefault below relies on this: it picks index 1
+    // (cloud) when local exists and index 0 (also cloud) when it doesn't.
+    return AnimatedOptionChooser(scope, disposable).let {
+      // the local option is shown only when there is local content
+      if (content.local.isEmpty()) {
+        it
+      } else {
+        it.withOption(
+          SlideCarousel(content.local, scope, gradientImages.description, labelFont.asBold(),
+                        callback = AiPromoWindowCreateCenterPanelClosure1x1(statisticsSink)),
+          { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Local) }
+        ) { isSelected ->
+          deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())
+          rowFont = labelFont.lessOn(1f)
+          animate(
+            OptionPanel(
+              isSelected,
+              gradientImages.local,
+              panel {
+                row {
+                  label(LLMInstallerBundle.message("ai.promo.window.local.title")).component.font = labelFont.h2().asBold()
+
+                  label(LLMInstallerBundle.message("ai.promo.window.local.status"))
+                    .apply {
+                      component.foreground = JBUI.CurrentTheme.RunWidget.RUNNING_BACKGROUND
+                      component.icon = AllIcons.General.GreenCheckmark
+                      component.font = labelFont
+                    }
+                    .align(AlignX.RIGHT)
+                    .fadeForeground()
+                    .fadeIcon()
+                    .visibleIf(isSelected)
+                }
+
+                rowWithIconAndText(LLMIcons.Promo.AiLocalCompletion, LLMInstallerBundle.message("ai.promo.window.local.completion.label"))
+                  .visibleIf(isSelected)
+                rowWithIconAndText(LLMIcons.Promo.AiLocalDisconnected, LLMInstallerBundle.message("ai.promo.window.local.disconnected.label"))
+                  .visibleIf(isSelected)
+                rowWithIconAndText(LLMIcons.Promo.AiLocalLicensed, LLMInstallerBundle.message("ai.promo.window.local.licensed.label"))
+                  .visibleIf(isSelected)
+                rowWithIconAndText(LLMIcons.Promo.AiLocalPrivacy, LLMInstallerBundle.message("ai.promo.window.privacy.label"))
+                  .visibleIf(isSelected)
+              },
+              panel {
+                row {
+                  button(LLMInstallerBundle.message("ai.promo.window.local.configure.button")) {
+                    statisticsSink.buttonClicked(AiPromoWindowStatistics.SectionButtonType.LocalConfigure)
+                    ShowSettingsUtil.getInstance()
+                      .showSettingsDialog(project, InlineCompletionConfigurable::class.java)
+                  }
+                    .apply {
+                      // The client properties feed the button painter directly, giving the
+                      // configure button the same opaque background as deselected options instead
+                      // of the default button fill.
+                      component.putClientProperty("JButton.backgroundColor", DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground()))
+                      component.putClientProperty("JButton.borderColor", JBUI.CurrentTheme.Button.buttonOutlineColorStart(false))
+                      component.font = labelFont
+                    }
+                    .fadeButton()
+                    .focusedWhenSelected()
+                }.visibleIf(isSelected)
+              },
+              JBColor(ColorUtil.fromHex("#57965C"), ColorUtil.fromHex("#57965C"))
+            )
+          ) { component, fraction -> component.animateDeselection(fraction) }
+        }
+      }
+    }.withOption(
+      SlideCarousel(content.cloud, scope, gradientImages.description, labelFont.asBold(),
+                    callback = AiPromoWindowCreateCenterPanelClosure2(statisticsSink)),
+      { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Cloud) }
+    ) { isSelected ->
+      deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())
+      rowFont = labelFont.lessOn(1f)
+      animate(
+        OptionPanel(
+          isSelected,
+          gradientImages.cloud,
+          panel {
+            row {
+              label(LLMInstallerBundle.message("ai.promo.window.cloud.title")).component.font = labelFont.h2().asBold()
+
+              label(LLMInstallerBundle.message("ai.promo.window.cloud.status"))
+                .apply {
+                  component.foreground = JBUI.CurrentTheme.Advertiser.foreground()
+                  component.font = labelFont
+                }
+                .fadeForeground()
+                .align(AlignX.RIGHT)
+                .visibleIf(isSelected)
+            }
+
+            rowWithIconAndText(LLMIcons.Promo.AiCloudModels, LLMInstallerBundle.message("ai.promo.window.cloud.models.label"))
+              .visibleIf(isSelected)
+            rowWithIconAndText(LLMIcons.Promo.AiCloudFeatures, LLMInstallerBundle.message("ai.promo.window.cloud.features.label"))
+              .visibleIf(isSelected)
+            rowWithIconAndText(LLMIcons.Promo.AiCloudPrivacy, LLMInstallerBundle.message("ai.promo.window.privacy.label"))
+              .visibleIf(isSelected)
+          },
+          panel {
+            row {
+              cell(CommentLabel(LLMInstallerBundle.message("ai.promo.window.cloud.terms.comment")))
+                .align(AlignX.FILL)
+                .apply {
+                  // Registered as a client property so fadeProperties can animate the link color
+                  // together with the foreground.
+                  component.putClientProperty("commentLabel.linkColor", JBUI.CurrentTheme.Link.Foreground.ENABLED)
+                  component.setAction {
+                    BrowserUtil.browse("https://www.vendor.example/legal/docs/terms/ai-service/")
+                  }
+                  component.font = labelFont.lessOn(1f)
+                }
+                .fadeForeground()
+                .fadeProperties("commentLabel.linkColor")
+            }.visibleIf(isSelected)
+
+            row {
+              // Per-row flag: once enable is clicked, the button stays disabled and the spinner
+              // shows until the install callback closes the window, which prevents starting a
+              // second installation.
+              val activationStarted = AtomicBooleanProperty(false)
+
+              button(LLMInstallerBundle.message("ai.promo.window.cloud.enable.button")) {
+                statisticsSink.buttonClicked(AiPromoWindowStatistics.SectionButtonType.CloudEnable)
+                activationStarted.set(true)
+                // The callback closes with OK_EXIT_CODE, so the close disposer does not count this
+                // as a cancel.
+                installPluginFromButton(project) {
+                  close(OK_EXIT_CODE)
+                }
+              }
+                .apply {
+                  component.putClientProperty("JButton.backgroundColor", EnableButtonColors.backgroundColor)
+                  component.foreground = JBUI.CurrentTheme.Button.defaultButtonForeground()
+                  component.putClientProperty("JButton.borderColor", EnableButtonColors.borderColor)
+                  component.font = labelFont
+                }
+                .fadeButton()
+                .focusedWhenSelected()
+                .enabledIf(!activationStarted)
+
+              icon(AnimatedIcon.Default.INSTANCE)
+                .visibleIf(activationStarted)
+            }.visibleIf(isSelected)
+          },
+          JBColor(ColorUtil.fromHex("#465FF3"), ColorUtil.fromHex("#465FF3"))
+        )
+      ) { component, fraction -> component.animateDeselection(fraction) }
+    }.withOption(
+      SlideCarousel(content.enterprise, scope, null, labelFont.asBold(),
+                    callback = AiPromoWindowCreateCenterPanelClosure5(statisticsSink)),
+      { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Enterprise) }
+    ) { isSelected ->
+      deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())
+      rowFont = labelFont.lessOn(1f)
+      animate(
+        OptionPanel(
+          isSelected,
+          gradientImages.cloud,
+          panel {
+            row {
+              label(LLMInstallerBundle.message("ai.promo.window.enterprise.title")).component.font = labelFont.h2().asBold()
+            }
+
+            rowWithIconAndText(LLMIcons.Promo.AiEnterpriseModels, LLMInstallerBundle.message("ai.promo.window.enterprise.models.label"))
+              .visibleIf(isSelected)
+            rowWithIconAndText(LLMIcons.Promo.AiEnterpriseOrg, LLMInstallerBundle.message("ai.promo.window.enterprise.organization.label"))
+              .visibleIf(isSelected)
+            rowWithIconAndText(LLMIcons.Promo.AiEnterprisePrivacy, LLMInstallerBundle.message("ai.promo.window.enterprise.privacy.label"))
+              .visibleIf(isSelected)
+            rowWithIconAndText(LLMIcons.Promo.AiEnterpriseZdr, LLMInstallerBundle.message("ai.promo.window.enterprise.zdr.label"))
+              .visibleIf(isSelected)
+            rowWithIconAndText(LLMIcons.Promo.AiEnterpriseLicensed, LLMInstallerBundle.message("ai.promo.window.enterprise.liability.label"))
+              .visibleIf(isSelected)
+          },
+          panel {
+            row {
+              button(LLMInstallerBundle.message("ai.promo.window.enterprise.more.button")) {
+                statisticsSink.buttonClicked(AiPromoWindowStatistics.SectionButtonType.EnterpriseLearnMore)
+                BrowserUtil.browse("https://www.vendor.example/ai/enterprise/")
+              }
+                .apply {
+                  component.putClientProperty("JButton.backgroundColor", DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground()))
+                  component.putClientProperty("JButton.borderColor", JBUI.CurrentTheme.Button.buttonOutlineColorStart(false))
+                  component.font = labelFont
+                }
+                .fadeButton()
+                .focusedWhenSelected()
+            }.visibleIf(isSelected)
+          },
+          JBColor(ColorUtil.fromHex("#465FF3"), ColorUtil.fromHex("#465FF3"))
+        )
+      ) { component, fraction -> component.animateDeselection(fraction) }
+    }.selectByDefault(if (content.local.isEmpty()) 0 else 1)
+  }
+}

@@ -1,0 +1,11 @@
+package com.intellij.llmInstaller.ui.promo
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Jackson maps the JSON values "video" and "image" to these constants.
+ */
+private enum class ContentTypeDto {
+  @JsonProperty("video") Video,
+  @JsonProperty("image") Image,
+}

@@ -1,0 +1,21 @@
+package com.intellij.llmInstaller.ui.welcome.features
+
+import com.intellij.llmInstaller.LLMInstallerBundle
+
+import javax.swing.Icon
+
+import org.jetbrains.annotations.ApiStatus
+
+@ApiStatus.Experimental
+internal object ExplainCommitDescriptor : WelcomeFeatureDescriptor {
+  override val id: String = "ExplainCommit"
+  override val icon: Icon? = null
+  override val title: String = LLMInstallerBundle.message("welcome.feature.explain.commit.title")
+  /**
+   * Description resolves to WelcomeFeatureDescriptor.Description because nested classes of a
+   * supertype are visible inside the object body.
+   */
+  override val description: Description = Description(
+    steps = LLMInstallerBundle.message("welcome.feature.explain.commit.steps"),
+  )
+}

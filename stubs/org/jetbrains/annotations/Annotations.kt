@@ -1,0 +1,12 @@
+// Stands in for the org.jetbrains.annotations library: marker annotations with no behaviour.
+package org.jetbrains.annotations
+
+import kotlin.annotation.AnnotationTarget.*
+
+@Target(TYPE, VALUE_PARAMETER, FUNCTION, PROPERTY, FIELD, LOCAL_VARIABLE, CLASS)
+annotation class Nls
+
+object ApiStatus {
+  annotation class Internal
+  annotation class Experimental
+}

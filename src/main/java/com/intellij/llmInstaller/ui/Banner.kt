@@ -11,7 +11,7 @@ internal object Banner {
    * class loader.
    */
   private val LAZY_ICON = lazy {
-    IconLoader.getIcon("icons/banner.png", AIAssistantActivationPanel::class.java.classLoader)
+    IconLoader.getIcon("icons/banner.png", AiaActivationPlaceholderPanel::class.java.classLoader)
   }
   const val HEIGHT = 200
   val BACKGROUND : Color = Gray.x00

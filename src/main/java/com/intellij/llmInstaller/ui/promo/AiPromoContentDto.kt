@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
  * Unknown JSON fields are skipped; local may be absent (null), unlike cloud and enterprise.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-private data class AiPromoContentDto(
+internal data class AiPromoContentDto(
   val local: List<SlideInfoDto>?,
   val cloud: List<SlideInfoDto>,
   val enterprise: List<SlideInfoDto>,

@@ -8,4 +8,4 @@ import kotlinx.coroutines.CoroutineScope
  * Project-level service, so one instance and scope exist per open project.
  */
 @Service(Service.Level.PROJECT)
-private class AiPromoScopeHolder(val scope: CoroutineScope)
+internal class AiPromoScopeHolder(val scope: CoroutineScope)

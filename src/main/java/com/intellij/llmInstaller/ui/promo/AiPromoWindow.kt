@@ -6,10 +6,15 @@ import com.intellij.ide.BrowserUtil
 import com.intellij.ide.ui.LafManager
 import com.intellij.ide.ui.laf.LafManagerImpl
 import com.intellij.ide.util.PropertiesComponent
+import com.intellij.llmInstaller.AiAutoEnableManager
 import com.intellij.llmInstaller.LLMIcons
 import com.intellij.llmInstaller.LLMInstallerBundle
+import com.intellij.llmInstaller.getScope
 import com.intellij.llmInstaller.ui.welcome.components.DisclosureButtonUI
+import com.intellij.openapi.application.EDT
 import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.getOrLogException
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.diagnostic.thisLogger
 import com.intellij.openapi.observable.properties.AtomicBooleanProperty
 import com.intellij.openapi.observable.util.not
@@ -25,11 +30,17 @@ import com.intellij.ui.dsl.builder.AlignX
 import com.intellij.ui.dsl.builder.panel
 import com.intellij.util.ui.JBFont
 import com.intellij.util.ui.JBUI
+import com.intellij.util.ui.StartupUiUtil
 import com.intellij.util.ui.UIUtil
 import java.awt.Rectangle
+import java.net.URL
+import javax.imageio.ImageIO
 import javax.swing.JComponent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Suppress("UseDPIAwareInsets", "UseJBColor")
 internal class AiPromoWindow(
@@ -145,7 +156,7 @@ internal class AiPromoWindow(
       } else {
         it.withOption(
           SlideCarousel(content.local, scope, gradientImages.description, labelFont.asBold(),
-                        callback = AiPromoWindowCreateCenterPanelClosure1x1(statisticsSink)),
+                        onSlideShown = AiPromoWindowCreateCenterPanelClosure1x1(statisticsSink)),
           { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Local) }
         ) { isSelected ->
           deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())
@@ -205,7 +216,7 @@ internal class AiPromoWindow(
       }
     }.withOption(
       SlideCarousel(content.cloud, scope, gradientImages.description, labelFont.asBold(),
-                    callback = AiPromoWindowCreateCenterPanelClosure2(statisticsSink)),
+                    onSlideShown = AiPromoWindowCreateCenterPanelClosure2(statisticsSink)),
       { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Cloud) }
     ) { isSelected ->
       deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())
@@ -286,7 +297,7 @@ internal class AiPromoWindow(
       ) { component, fraction -> component.animateDeselection(fraction) }
     }.withOption(
       SlideCarousel(content.enterprise, scope, null, labelFont.asBold(),
-                    callback = AiPromoWindowCreateCenterPanelClosure5(statisticsSink)),
+                    onSlideShown = AiPromoWindowCreateCenterPanelClosure5(statisticsSink)),
       { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Enterprise) }
     ) { isSelected ->
       deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())
@@ -331,4 +342,81 @@ internal class AiPromoWindow(
       ) { component, fraction -> component.animateDeselection(fraction) }
     }.selectByDefault(if (content.local.isEmpty()) 0 else 1)
   }
+}
+
+const val AI_PROMO_WINDOW_WAS_ACTUALLY_SHOWN = "ai.promo.window.was.actually.shown"
+private const val TOS_URL = "https://www.jetbrains.com/legal/docs/terms/jetbrains-ai-service/"
+private const val AI_ENTERPRISE_URL = "https://www.jetbrains.com/ai/enterprise/"
+
+suspend fun showAIPromotionWindow(project: Project) {
+  withContext(Dispatchers.IO) {
+    // Preload assets OUTSIDE EDT
+    val images = runCatching {
+      val local = ImageIO.read(getGradientBackgroundLocal())
+      val cloud = ImageIO.read(getGradientBackgroundCloud())
+      val descriptionOverlay = ImageIO.read(getGradientOverlay())
+      // ImageIO.read returns null when no reader fits the data, so the !! turns that into an
+      // exception that runCatching logs, and the window is then skipped.
+      GradientImages(local!!, cloud!!, descriptionOverlay!!)
+    }.getOrLogException { logger<AiPromoWindow>().error(it) } ?: return@withContext
+
+    val promoContent = runCatching {
+      // The theme is read when loading starts; the images and content match the theme at that
+      // moment, even if it changes before the window shows.
+      readPromoContent(StartupUiUtil.isDarkTheme())
+    }.getOrLogException { logger<AiPromoWindow>().error(it) } ?: return@withContext
+
+    // The window is built and shown only after every image and the content have loaded, so a
+    // failure in either aborts before any UI is created.
+    withContext(Dispatchers.EDT) {
+      AiPromoWindow(project, images, promoContent).show()
+    }
+  }
+}
+
+/**
+ * Launches the background auto-enable flow (starting/moving to the next screen depends on the caller)
+ */
+internal fun installPluginFromButton(project: Project, onFinish: () -> Unit) {
+  val manager = AiAutoEnableManager.getInstance(project)
+
+  // The scope belongs to the project, so the auto-enable run is tied to that project's lifetime.
+  getScope(project).launch {
+    manager.runAutoEnable(project)
+    // The callback always runs on the EDT, because callers use it to move the UI to the next
+    // screen.
+    withContext(Dispatchers.EDT) {
+      onFinish()
+    }
+  }
+}
+
+/**
+ * A missing resource makes getResource return null, which fails here with a named error instead of
+ * later in ImageIO.
+ */
+private fun getGradientBackgroundLocal(): URL = if (StartupUiUtil.isDarkTheme()) {
+  AiPromoWindow::class.java.getResource("/images/gradientBackgroundLocal_dark.png")
+}
+else {
+  AiPromoWindow::class.java.getResource("/images/gradientBackgroundLocal.png")
+} ?: error("Cannot load gradientBackgroundLocal from resources")
+
+private fun getGradientBackgroundCloud(): URL = if (StartupUiUtil.isDarkTheme()) {
+  AiPromoWindow::class.java.getResource("/images/gradientBackgroundCloud_dark.png")
+}
+else {
+  AiPromoWindow::class.java.getResource("/images/gradientBackgroundCloud.png")
+} ?: error("Cannot load gradientBackgroundCloud from resources")
+
+private fun getGradientOverlay(): URL = if (StartupUiUtil.isDarkTheme()) {
+  AiPromoWindow::class.java.getResource("/images/gradientOverlay_dark.png")
+}
+else {
+  AiPromoWindow::class.java.getResource("/images/gradientOverlay.png")
+} ?: error("Cannot load gradientOverlay from resources")
+
+internal fun JBFont.h2(): JBFont {
+  // For example, a 13f base font becomes 18f.
+  return biggerOn(5f)
 }

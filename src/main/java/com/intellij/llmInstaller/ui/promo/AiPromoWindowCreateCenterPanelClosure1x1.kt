@@ -3,7 +3,7 @@ package com.intellij.llmInstaller.ui.promo
 /**
  * Forwards each shown slide name and index to the statistics sink unchanged.
  */
-private class AiPromoWindowCreateCenterPanelClosure1x1(
+internal class AiPromoWindowCreateCenterPanelClosure1x1(
   private val receiver: AiPromoWindowStatisticsSink,
 ) : (String, Int) -> Unit {
   override fun invoke(slide: String, index: Int) {

@@ -3,7 +3,7 @@ package com.intellij.llmInstaller.ui.promo
 /**
  * Same forwarding as the other closures: slide name and index go to slideShown.
  */
-private class AiPromoWindowCreateCenterPanelClosure2(
+internal class AiPromoWindowCreateCenterPanelClosure2(
   private val receiver: AiPromoWindowStatisticsSink,
 ) : (String, Int) -> Unit {
   override fun invoke(slide: String, index: Int) {

@@ -3,7 +3,7 @@ package com.intellij.llmInstaller.ui.promo
 /**
  * Passes slide and index straight through; no filtering or reordering of events.
  */
-private class AiPromoWindowCreateCenterPanelClosure5(
+internal class AiPromoWindowCreateCenterPanelClosure5(
   private val receiver: AiPromoWindowStatisticsSink,
 ) : (String, Int) -> Unit {
   override fun invoke(slide: String, index: Int) {

@@ -54,9 +54,9 @@ internal class AnimatedComponentBuilder(private val animator: Animator) {
     return this
   }
 
-  fun <T: JComponent> T.animate(animation: (T, Float) -> Unit): T {
-    animator.addToAnimator(this, animation)
-    return this
+  fun <T: JComponent> animate(component: T, animation: (T, Float) -> Unit): T {
+    animator.addToAnimator(component, animation)
+    return component
   }
 
   /**

@@ -10,8 +10,9 @@ private typealias AnimatorFn<T> = (T, Float) -> Unit
 class Animator {
   private val elementsToAnimate: MutableList<Pair<JComponent, AnimatorFn<JComponent>>> = mutableListOf()
 
-  fun addToAnimator(element: JComponent, animator: AnimatorFn<JComponent>) {
-    elementsToAnimate += element to animator
+  @Suppress("UNCHECKED_CAST")
+  fun <T : JComponent> addToAnimator(element: T, animator: AnimatorFn<T>) {
+    elementsToAnimate += element to animator as AnimatorFn<JComponent>
   }
 
   /**

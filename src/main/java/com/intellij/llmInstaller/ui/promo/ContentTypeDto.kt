@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Jackson maps the JSON values "video" and "image" to these constants.
  */
-private enum class ContentTypeDto {
+internal enum class ContentTypeDto {
   @JsonProperty("video") Video,
   @JsonProperty("image") Image,
 }

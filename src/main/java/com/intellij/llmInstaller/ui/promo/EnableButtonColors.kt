@@ -2,7 +2,7 @@ package com.intellij.llmInstaller.ui.promo
 
 import com.intellij.ui.JBColor
 
-private object EnableButtonColors {
+internal object EnableButtonColors {
   private val blueColor = JBColor(0x1d73bf, 0x134d80)
   /**
    * The theme key wins when the current look and feel defines it; the blue pair is only the

@@ -5,4 +5,4 @@ import java.awt.Image
 /**
  * Holds one image per option panel.
  */
-private data class GradientImages(val local: Image, val cloud: Image, val description: Image)
+internal data class GradientImages(val local: Image, val cloud: Image, val description: Image)

@@ -14,7 +14,7 @@ private val bottomInset: Int
 private val vgap: Int
   get() = JBUIScale.scale(12)
 
-private class MyLayout(
+internal class MyLayout(
   selectionState: KMutableProperty0<SelectionState>
 ) : AbstractLayoutManager() {
   private var animationState by selectionState

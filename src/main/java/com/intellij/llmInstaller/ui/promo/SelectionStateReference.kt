@@ -5,7 +5,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 /**
  * The getter signature string must match the JVM getter of selectionState.
  */
-private class SelectionStateReference(receiver: AnimatedOptionChooser) : MutablePropertyReference0Impl(
+internal class SelectionStateReference(receiver: AnimatedOptionChooser) : MutablePropertyReference0Impl(
   receiver,
   AnimatedOptionChooser::class.java,
   "selectionState",

@@ -5,7 +5,11 @@ import com.intellij.openapi.application.EDT
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.application.asContextElement
 import com.intellij.ui.AncestorListenerAdapter
+import com.intellij.ui.ColorUtil
+import com.intellij.ui.JBColor
+import com.intellij.ui.WebAnimationUtils
 import com.intellij.ui.jcef.JBCefBrowser
+import com.intellij.ui.jcef.JBCefJSQuery
 import com.intellij.ui.scale.JBUIScale
 import com.intellij.util.ui.JBDimension
 import com.intellij.util.ui.JBFont
@@ -141,9 +145,9 @@ internal class SlideCarousel(
 
     init {
       val result = createBrowserComponent(
-          url = video,
+          videoUrl = video,
           stubImageUrl = stubImageUrl,
-          finishCallback = ::finish
+          onVideoEnded = ::finish
       )
       browser = result.first
       executor = result.second
@@ -361,7 +365,7 @@ internal class SlideCarousel(
 
       runAnimation(
         AnimationConfig(0.3.seconds, ::easeOutSine),
-        beforeShow = {
+        begin = {
           slideDescriptors[currentSlide].controller.toBeHidden()
 
           when (direction) {
@@ -416,7 +420,7 @@ internal class SlideCarousel(
           carouselPanel.repaint()
           repaint()
         },
-        applyStep = { t ->
+        step = { t ->
           val delta = (t * width).toInt()
           when (direction) {
             Direction.Left -> {
@@ -442,7 +446,7 @@ internal class SlideCarousel(
           carouselPanel.repaint()
           repaint()
         },
-        afterShow = {
+        end = {
           // Remove the first image and adjust positions
           when (direction) {
             // After a left move the old slide sits at index 1 behind the new one at 0; after a
@@ -610,4 +614,62 @@ internal class SlideCarousel(
     actionY += (actionSize - iconHeight) / 2
     icon.paintIcon(this, g2, actionX, actionY)
   }
+}
+
+private const val CAROUSEL_WIDTH = 656
+
+private const val DESCRIPTION_HEIGHT = 40
+
+private const val OVERLAY_HEIGHT = 40
+
+private const val CONTENT_HEIGHT = 368
+
+private const val PAGER_HEIGHT = 30
+
+internal val CURRENT_IMAGE_FILL_COLOR = JBColor.namedColor(
+  "Plugins.ScreenshotPagination.CurrentImage.fillColor",
+  JBColor(0x6C707E, 0xCED0D6)
+)
+
+internal val backgroundColor = JBColor(
+  ColorUtil.fromHex("#FFFFFF"),
+  ColorUtil.fromHex("#1E1F22")
+)
+
+internal fun createBrowserComponent(
+  videoUrl: String?,
+  stubImageUrl: String?,
+  onVideoEnded: () -> Unit,
+): Pair<JBCefBrowser, DeferredJsExecutor> {
+  // Mouse wheel events are disabled so scrolling over the slide moves the surrounding UI, not the
+  // embedded page.
+  val jbCefBrowser = JBCefBrowser
+    .createBuilder()
+    .setMouseWheelEventEnable(false)
+    .build()
+  // The JS query carries the end-of-video signal from the page back to Kotlin; the handler returns
+  // null, so nothing is sent back to JavaScript.
+  val query = JBCefJSQuery.create(jbCefBrowser).apply {
+    addHandler {
+      onVideoEnded()
+      null
+    }
+  }
+
+  // Video plays once without controls, so the end callback fires once per load.
+  val htmlBody = WebAnimationUtils.createVideoHtmlPageWithUrl(
+    videoUrl = videoUrl,
+    background = UIUtil.getPanelBackground(),
+    stubImageFile = stubImageUrl,
+    allowVideoControls = false,
+    loop = false,
+    onVideoEndedCallbackJsCode = query.inject(null)
+  )
+
+  // The executor is created before loadHTML so scripts can be queued before the page finishes
+  // loading.
+  val deferredJsExecutor = DeferredJsExecutor(jbCefBrowser)
+  jbCefBrowser.loadHTML(htmlBody)
+
+  return jbCefBrowser to deferredJsExecutor
 }

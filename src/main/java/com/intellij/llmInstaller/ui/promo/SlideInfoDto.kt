@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
  * Unknown JSON fields are ignored; common defaults to false when absent.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-private data class SlideInfoDto(
+internal data class SlideInfoDto(
   val id: String,
   val type: ContentTypeDto,
   val common: Boolean = false

@@ -56,7 +56,7 @@ internal class FeatureWelcomePanel(
           }
         }
         title(featureDescriptor.title)
-        featureDescriptor.description.asHtml?.let { htmlText ->
+        featureDescriptor.description.getAsHtml()?.let { htmlText ->
           row {
             cell(EditorPaneWrapper(component = createDescription(), htmlText = htmlText)).align(AlignX.FILL)
           }

@@ -1,6 +1,7 @@
 package com.intellij.llmInstaller.ui.welcome.features
 
 import com.intellij.llmInstaller.LLMInstallerBundle
+import com.intellij.llmInstaller.ui.welcome.features.WelcomeFeatureDescriptor.Description
 
 import javax.swing.Icon
 
@@ -12,8 +13,7 @@ internal object ExplainCommitDescriptor : WelcomeFeatureDescriptor {
   override val icon: Icon? = null
   override val title: String = LLMInstallerBundle.message("welcome.feature.explain.commit.title")
   /**
-   * Description resolves to WelcomeFeatureDescriptor.Description because nested classes of a
-   * supertype are visible inside the object body.
+   * Description is WelcomeFeatureDescriptor.Description, imported by its nested name.
    */
   override val description: Description = Description(
     steps = LLMInstallerBundle.message("welcome.feature.explain.commit.steps"),

@@ -1,0 +1,5 @@
+package com.intellij.llmInstaller
+
+object LLMUrls {
+  const val landingPlansAugmented: String = "https://www.vendor.example/ai/plans/"
+}

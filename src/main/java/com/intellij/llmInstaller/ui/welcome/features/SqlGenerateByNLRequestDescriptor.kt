@@ -1,0 +1,19 @@
+package com.intellij.llmInstaller.ui.welcome.features
+
+import com.intellij.llmInstaller.LLMIcons
+import com.intellij.llmInstaller.LLMInstallerBundle
+import com.intellij.llmInstaller.ui.welcome.features.WelcomeFeatureDescriptor.Description
+
+import javax.swing.Icon
+
+import org.jetbrains.annotations.ApiStatus
+
+@ApiStatus.Experimental
+internal object SqlGenerateByNLRequestDescriptor : WelcomeFeatureDescriptor {
+  override val id: String = "SqlGenerateByNLRequest"
+  override val icon: Icon = LLMIcons.Login.FeatureCodeBlock
+  override val title: String = LLMInstallerBundle.message("welcome.feature.sql.generate.by.nl.request.title")
+  override val description: Description = Description(
+    steps = LLMInstallerBundle.message("welcome.feature.sql.generate.by.nl.request.steps"),
+  )
+}

@@ -5,5 +5,5 @@ import org.cef.browser.CefBrowser
 import org.cef.browser.CefFrame
 
 open class CefLoadHandlerAdapter {
-  open fun onLoadEnd(browser: CefBrowser?, frame: CefFrame?, httpStatusCode: Int) {}
+  open fun onLoadEnd(currentBrowser: CefBrowser?, frame: CefFrame?, httpStatusCode: Int) {}
 }

@@ -4,7 +4,6 @@ package com.intellij.openapi.diagnostic
 import java.util.logging.Level
 
 class Logger private constructor(private val log: java.util.logging.Logger) {
-  fun debug(message: String) = log.fine(message)
   fun info(message: String) = log.info(message)
   fun warn(message: String, t: Throwable? = null) = log.log(Level.WARNING, message, t)
   fun error(message: String, t: Throwable? = null) = log.log(Level.SEVERE, message, t)

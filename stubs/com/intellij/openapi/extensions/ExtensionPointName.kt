@@ -35,7 +35,7 @@ class ExtensionPointName<T : Any>(val name: String) {
   }
 }
 
-data class PluginId private constructor(val idString: String) {
+data class PluginId(val idString: String) {
   companion object {
     fun getId(idString: String): PluginId = PluginId(idString)
   }

@@ -22,8 +22,6 @@ object Disposer {
     dispose(child)
   }
 
-  fun isDisposed(disposable: Disposable): Boolean = synchronized(this) { disposable in disposed }
-
   fun dispose(disposable: Disposable) {
     val own = synchronized(this) {
       if (!disposed.add(disposable)) return

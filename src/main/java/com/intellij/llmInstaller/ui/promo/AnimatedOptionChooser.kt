@@ -120,7 +120,7 @@ internal class AnimatedOptionChooser(val scope: CoroutineScope, val disposable: 
 
   private val options = mutableListOf<OptionDescriptor>()
 
-  internal var selectionState: SelectionState = SelectionState.Selected(0)
+  var selectionState: SelectionState = SelectionState.Selected(0)
 
   /**
    * Panel that holds the options.

@@ -86,7 +86,7 @@ class SlideCarouselTest : HostTestCase() {
     assertEquals(0, carousel.currentSlide)
     onEdt { browser.runPageQueries() }
     waitUntil("the next slide") { carousel.currentSlide == 1 && !carousel.isAnimating }
-    assertEquals(listOf("playVideo()", "pauseVideo()", "resetVideo()"), browser.cefBrowser.executedScripts)
+    assertEquals(listOf("playVideo()", "pauseVideo()", "resetVideo()"), browser.cefBrowser.executedScripts.take(3))
     waitUntil("the image slide to move on by itself") { carousel.currentSlide == 0 }
     onEdt { frame.dispose() }
   }

@@ -86,6 +86,7 @@ abstract class DialogWrapper(@Suppress("UNUSED_PARAMETER") project: Project?) {
 
   open fun show() {
     window.modalityType = if (isModal) Dialog.ModalityType.APPLICATION_MODAL else Dialog.ModalityType.MODELESS
+    window.minimumSize = window.contentPane.minimumSize
     window.pack()
     window.setLocationRelativeTo(window.owner)
     val rect = window.bounds

@@ -2,10 +2,12 @@ package com.intellij.llmInstaller.ui
 
 import com.intellij.llmInstaller.HostTestCase
 import com.intellij.llmInstaller.LLMInstallerBundle
+import com.intellij.llmInstaller.allComponents
 import com.intellij.llmInstaller.button
 import com.intellij.llmInstaller.descendants
 import com.intellij.llmInstaller.events
 import com.intellij.llmInstaller.onEdt
+import com.intellij.llmInstaller.waitUntil
 import com.intellij.llmInstaller.ui.welcome.FeatureWelcomePanel
 import com.intellij.llmInstaller.ui.welcome.NavigationType
 import com.intellij.llmInstaller.ui.welcome.WelcomeFeaturesOrderedNavigationService
@@ -21,10 +23,13 @@ import com.intellij.llmInstaller.ui.welcome.features.WelcomeFeatureDescriptor.De
 import com.intellij.llmInstaller.ui.welcome.features.WriteDocumentationDescriptor
 import com.intellij.openapi.project.Project
 import com.intellij.ui.InlineBanner
+import java.awt.Window
 import java.awt.event.MouseEvent
+import javax.swing.JDialog
 import javax.swing.JEditorPane
 import javax.swing.JLabel
 import javax.swing.JPanel
+import javax.swing.SwingUtilities
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -60,6 +65,17 @@ class AiaActivationPlaceholderPanelTest : HostTestCase() {
     assertEquals(listOf(FeatureWelcomePanel::class.java.name, "WriteDocumentation", 1, "NEXT"), opened[1].values.toList())
     assertEquals(listOf(FeatureWelcomePanel::class.java.name, "WriteDocumentation"), events("close.clicked").single().values.toList())
     assertEquals(1, events("welcome.guide.opened").size)
+  }
+
+  @Test
+  fun `clicking the preview video opens an enlarged copy at least 800 x 450`() {
+    val panel = onEdt { AiaActivationPlaceholderPanel(Project("p")) {} }
+    onEdt { panel.button(WriteDocumentationDescriptor.title).doClick() }
+    val video = panel.descendants<FeatureWelcomePanel>().single().allComponents()
+      .single { c -> c.mouseListeners.any { it.javaClass.name.startsWith(FeatureWelcomePanel::class.java.name) } }
+    val click = MouseEvent(video, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false)
+    SwingUtilities.invokeLater { video.mouseListeners.forEach { it.mouseClicked(click) } }
+    waitUntil("the enlarged preview") { Window.getWindows().any { it is JDialog && it.isShowing && it.width >= 800 && it.height > 450 } }
   }
 
   @Test

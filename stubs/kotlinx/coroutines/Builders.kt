@@ -18,12 +18,9 @@ interface CoroutineScope {
   val coroutineContext: CoroutineContext
 }
 
-fun CoroutineScope(context: CoroutineContext): CoroutineScope {
-  val ctx = if (context[Job] != null) context else context + JobImpl(null, supervisor = false, hasBody = false)
-  return object : CoroutineScope {
-    override val coroutineContext: CoroutineContext = ctx
-    override fun toString(): String = "CoroutineScope($ctx)"
-  }
+/** [context] holds the scope's Job. */
+fun CoroutineScope(context: CoroutineContext): CoroutineScope = object : CoroutineScope {
+  override val coroutineContext: CoroutineContext = context
 }
 
 fun CoroutineScope.cancel() = coroutineContext.job.cancel()

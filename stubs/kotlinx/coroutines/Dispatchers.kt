@@ -29,16 +29,13 @@ abstract class CoroutineDispatcher : ContinuationInterceptor {
 
 object Dispatchers {
   val Default: CoroutineDispatcher = ExecutorDispatcher(
-    "Dispatchers.Default",
     Executors.newFixedThreadPool(maxOf(2, Runtime.getRuntime().availableProcessors()), daemonThreads("DefaultDispatcher-worker"))
   )
-  val IO: CoroutineDispatcher =
-    ExecutorDispatcher("Dispatchers.IO", Executors.newCachedThreadPool(daemonThreads("IODispatcher-worker")))
+  val IO: CoroutineDispatcher = ExecutorDispatcher(Executors.newCachedThreadPool(daemonThreads("IODispatcher-worker")))
 }
 
-private class ExecutorDispatcher(private val name: String, private val executor: Executor) : CoroutineDispatcher() {
+private class ExecutorDispatcher(private val executor: Executor) : CoroutineDispatcher() {
   override fun dispatch(context: CoroutineContext, block: Runnable) = executor.execute(block)
-  override fun toString(): String = name
 }
 
 internal fun daemonThreads(prefix: String): ThreadFactory {

@@ -11,9 +11,7 @@ typealias CancellationException = java.util.concurrent.CancellationException
 interface Job : CoroutineContext.Element {
   companion object Key : CoroutineContext.Key<Job>
 
-  val isActive: Boolean
   fun cancel()
-  suspend fun join()
   fun invokeOnCompletion(handler: (cause: Throwable?) -> Unit)
 }
 
@@ -41,7 +39,7 @@ internal open class JobImpl(parent: Job?, val supervisor: Boolean, private val h
     this.parent?.attach(this)
   }
 
-  override val isActive: Boolean get() = synchronized(this) { cancelCause == null && !completed }
+  val isActive: Boolean get() = synchronized(this) { cancelCause == null && !completed }
 
   fun ensureActive() {
     if (!isActive) throw CancellationException("Job was cancelled")
@@ -89,11 +87,6 @@ internal open class JobImpl(parent: Job?, val supervisor: Boolean, private val h
     handler(cause)
   }
 
-  override suspend fun join() {
-    if (synchronized(this) { completed }) return
-    suspendCancellable<Unit> { c -> invokeOnCompletion { c.resume(Result.success(Unit)) } }
-  }
-
   /** The body ended, normally or with [cause]; a failure cancels this job and its children. */
   fun finishBody(cause: Throwable?) {
     if (cause != null) {
@@ -132,8 +125,6 @@ internal open class JobImpl(parent: Job?, val supervisor: Boolean, private val h
     handlers.forEach { it(cause) }
     parent?.detach(this)
   }
-
-  override fun toString(): String = "${javaClass.simpleName}@${Integer.toHexString(hashCode())}"
 }
 
 /** A suspension resumed once: by [resume], or with CancellationException when the job is cancelled. */

@@ -10,16 +10,13 @@ class LicensingFacade private constructor() {
   }
 
   companion object {
-    private val listeners = java.util.concurrent.CopyOnWriteArrayList<LicenseStateListener>()
-
     fun getInstance(): LicensingFacade? = null
 
-    fun addLicenseStateListener(listener: LicenseStateListener) {
-      listeners += listener
-    }
+    /** The state never changes, so no listener is ever called. */
+    @Suppress("UNUSED_PARAMETER")
+    fun addLicenseStateListener(listener: LicenseStateListener) {}
 
-    fun removeLicenseStateListener(listener: LicenseStateListener) {
-      listeners -= listener
-    }
+    @Suppress("UNUSED_PARAMETER")
+    fun removeLicenseStateListener(listener: LicenseStateListener) {}
   }
 }

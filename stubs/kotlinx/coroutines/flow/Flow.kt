@@ -18,13 +18,10 @@ fun <T> Flow<T>.filter(predicate: suspend (T) -> Boolean): Flow<T> = object : Fl
 }
 
 /** Emits the current value, then each new one (equal values are skipped); never completes. */
-interface StateFlow<out T> : Flow<T> {
-  val value: T
-  override suspend fun collect(collector: FlowCollector<T>): Nothing
-}
+interface StateFlow<out T> : Flow<T>
 
 interface MutableStateFlow<T> : StateFlow<T> {
-  override var value: T
+  var value: T
 }
 
 fun <T> MutableStateFlow(value: T): MutableStateFlow<T> = StateFlowImpl(value)

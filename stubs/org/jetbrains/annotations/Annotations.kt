@@ -3,7 +3,7 @@ package org.jetbrains.annotations
 
 import kotlin.annotation.AnnotationTarget.*
 
-@Target(TYPE, VALUE_PARAMETER, FUNCTION, PROPERTY, FIELD, LOCAL_VARIABLE, CLASS)
+@Target(TYPE, FUNCTION, PROPERTY)
 annotation class Nls
 
 object ApiStatus {

@@ -7,7 +7,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.ConcurrentHashMap
 
-class IdeaPluginDescriptor(val pluginId: PluginId) {
+class IdeaPluginDescriptor(@Suppress("UNUSED_PARAMETER") pluginId: PluginId) {
   @Volatile var isEnabled: Boolean = true
     internal set
   @Volatile var isLoaded: Boolean = false

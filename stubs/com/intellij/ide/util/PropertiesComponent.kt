@@ -14,9 +14,9 @@ class PropertiesComponent private constructor() {
   fun getValue(name: String): String? = load().getProperty(name)
 
   @Synchronized
-  fun setValue(name: String, value: String?) {
+  fun setValue(name: String, value: String) {
     val properties = load()
-    if (value == null) properties.remove(name) else properties.setProperty(name, value)
+    properties.setProperty(name, value)
     Files.createDirectories(file.parent)
     Files.newOutputStream(file).use { properties.store(it, null) }
   }

@@ -14,7 +14,7 @@ abstract class AnAction {
 
   open fun update(e: AnActionEvent) {}
 
-  open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.BGT
+  abstract fun getActionUpdateThread(): ActionUpdateThread
 
   fun registerCustomShortcutSet(shortcutSet: CustomShortcutSet, component: JComponent, parentDisposable: Disposable) {
     val key = Any()
@@ -40,7 +40,7 @@ class Presentation {
 
 class AnActionEvent(val presentation: Presentation)
 
-enum class ActionUpdateThread { EDT, BGT }
+enum class ActionUpdateThread { EDT }
 
 class CustomShortcutSet(vararg val keyStrokes: KeyStroke) {
   companion object {

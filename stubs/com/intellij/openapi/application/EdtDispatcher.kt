@@ -9,7 +9,6 @@ import kotlinx.coroutines.Dispatchers
 private object EdtDispatcher : CoroutineDispatcher() {
   override fun isDispatchNeeded(context: CoroutineContext): Boolean = !SwingUtilities.isEventDispatchThread()
   override fun dispatch(context: CoroutineContext, block: Runnable) = SwingUtilities.invokeLater(block)
-  override fun toString(): String = "Dispatchers.EDT"
 }
 
 /** Runs on the Swing event thread; code already on it goes on there without a dispatch. */

@@ -1,24 +1,19 @@
-// Stands in for the IDE platform: ModalityState, a marker carried in a coroutine context.
+// Stands in for the IDE platform: ModalityState; the stand-in has no modal states, so its context
+// element adds nothing.
 package com.intellij.openapi.application
 
-import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
-class ModalityState private constructor(private val name: String) {
-  override fun toString(): String = "ModalityState.$name"
-
+class ModalityState private constructor() {
   companion object {
-    private val NON_MODAL = ModalityState("NON_MODAL")
-    private val ANY = ModalityState("ANY")
+    private val NON_MODAL = ModalityState()
+    private val ANY = ModalityState()
 
     fun current(): ModalityState = NON_MODAL
     fun any(): ModalityState = ANY
   }
 }
 
-private class ModalityStateElement(val state: ModalityState) : AbstractCoroutineContextElement(Key) {
-  companion object Key : CoroutineContext.Key<ModalityStateElement>
-  override fun toString(): String = state.toString()
-}
-
-fun ModalityState.asContextElement(): CoroutineContext = ModalityStateElement(this)
+@Suppress("UnusedReceiverParameter")
+fun ModalityState.asContextElement(): CoroutineContext = EmptyCoroutineContext

@@ -8,9 +8,8 @@ import org.w3c.dom.Element
 class ExtensionPointName<T : Any>(val name: String) {
   val extensionList: List<T>
     get() = registrations(name).map {
-      val cls = Class.forName(it, true, ExtensionPointName::class.java.classLoader)
       @Suppress("UNCHECKED_CAST")
-      (runCatching { cls.getField("INSTANCE").get(null) }.getOrNull() ?: cls.getDeclaredConstructor().newInstance()) as T
+      Class.forName(it, true, ExtensionPointName::class.java.classLoader).getDeclaredConstructor().newInstance() as T
     }
 
   companion object {
@@ -26,7 +25,7 @@ class ExtensionPointName<T : Any>(val name: String) {
           for (j in 0 until children.length) {
             val child = children.item(j) as? Element ?: continue
             if ("$namespace.${child.tagName}" != name) continue
-            result += child.getAttribute("implementation").ifEmpty { child.getAttribute("implementationClass") }
+            result += child.getAttribute("implementation")
           }
         }
       }

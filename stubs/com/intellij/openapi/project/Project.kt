@@ -27,7 +27,6 @@ class Project(val name: String) : Disposable {
     constructor.isAccessible = true
     val args = constructor.parameterTypes.map {
       when (it) {
-        Project::class.java -> this
         CoroutineScope::class.java -> coroutineScope.childScope(serviceClass.name)
         else -> error("${serviceClass.name}: unsupported constructor parameter ${it.name}")
       }

@@ -16,7 +16,6 @@ object IconLoader {
 
   /** A path such as `pkg.Holder.Group.Name` is read from the field of that nested holder. */
   fun findIcon(path: String, cls: Class<*>): Icon? {
-    if (path.startsWith("/")) return cls.classLoader.getResource(path.substring(1))?.let { ImageIcon(it) }
     var holder: Class<*> = cls
     val rest = path.removePrefix(cls.name).split('.').filter { it.isNotEmpty() }
     for (name in rest.dropLast(1)) holder = holder.declaredClasses.firstOrNull { it.simpleName == name } ?: return null

@@ -4,6 +4,6 @@ package com.intellij.openapi.util
 import kotlin.annotation.AnnotationTarget.*
 
 object NlsContexts {
-  @Target(TYPE, VALUE_PARAMETER, FUNCTION, PROPERTY, FIELD)
+  @Target(VALUE_PARAMETER)
   annotation class Label
 }

@@ -1,4 +1,4 @@
-// Stands in for the IDE platform's embedded browser: no engine, it keeps the page and reports its load end on the EDT.
+// Stands in for the IDE platform's embedded browser: no engine, it reports a page's load end on the EDT.
 package com.intellij.ui.jcef
 
 import java.awt.BorderLayout
@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities
 import org.cef.browser.CefBrowser
 import org.cef.browser.CefFrame
 
-class JBCefBrowser private constructor(mouseWheelEventEnabled: Boolean) {
+class JBCefBrowser private constructor() {
   val cefBrowser: CefBrowser = CefBrowser()
   val jbCefClient: JBCefClient = JBCefClient()
 
@@ -17,19 +17,9 @@ class JBCefBrowser private constructor(mouseWheelEventEnabled: Boolean) {
   val browserComponent: JPanel = JPanel()
   val component: JComponent = JPanel(BorderLayout()).apply { add(browserComponent, BorderLayout.CENTER) }
 
-  /** The page given to the last [loadHTML], or null before any. */
-  var html: String? = null
-    private set
-
   internal val queries = CopyOnWriteArrayList<JBCefJSQuery>()
 
-  init {
-    // A page that takes wheel events keeps them from the components around the browser.
-    if (mouseWheelEventEnabled) browserComponent.addMouseWheelListener { }
-  }
-
   fun loadHTML(html: String) {
-    this.html = html
     cefBrowser.url = "file:///jbcefbrowser/${System.identityHashCode(this)}.html"
     SwingUtilities.invokeLater { jbCefClient.fireLoadEnd(cefBrowser, CefFrame(), 200) }
   }
@@ -40,11 +30,10 @@ class JBCefBrowser private constructor(mouseWheelEventEnabled: Boolean) {
   }
 
   class Builder internal constructor() {
-    private var mouseWheelEventEnabled = true
+    /** Without an engine no page takes wheel events, so they always reach the components around it. */
+    fun setMouseWheelEventEnable(@Suppress("UNUSED_PARAMETER") enabled: Boolean): Builder = this
 
-    fun setMouseWheelEventEnable(enabled: Boolean): Builder = apply { mouseWheelEventEnabled = enabled }
-
-    fun build(): JBCefBrowser = JBCefBrowser(mouseWheelEventEnabled)
+    fun build(): JBCefBrowser = JBCefBrowser()
   }
 
   companion object {

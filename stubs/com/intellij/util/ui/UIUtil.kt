@@ -49,5 +49,4 @@ abstract class AbstractLayoutManager : LayoutManager2 {
   override fun maximumLayoutSize(target: Container): Dimension = Dimension(Int.MAX_VALUE, Int.MAX_VALUE)
   override fun getLayoutAlignmentX(target: Container): Float = 0.5f
   override fun getLayoutAlignmentY(target: Container): Float = 0.5f
-  override fun invalidateLayout(target: Container) {}
 }

@@ -9,7 +9,7 @@ import com.intellij.internal.statistic.eventLog.events.EventId3
 import com.intellij.internal.statistic.eventLog.events.EventPair
 import com.intellij.internal.statistic.eventLog.events.VarargEventId
 
-class EventLogGroup(val id: String, val version: Int) {
+class EventLogGroup(val id: String, @Suppress("UNUSED_PARAMETER") version: Int) {
   fun registerEvent(eventId: String): EventId = EventId(this, eventId)
 
   fun <T1> registerEvent(eventId: String, eventField1: EventField<T1>): EventId1<T1> =
@@ -25,8 +25,8 @@ class EventLogGroup(val id: String, val version: Int) {
     eventField3: EventField<T3>,
   ): EventId3<T1, T2, T3> = EventId3(this, eventId, eventField1, eventField2, eventField3)
 
-  fun registerVarargEvent(eventId: String, vararg fields: EventField<*>): VarargEventId =
-    VarargEventId(this, eventId, fields.toList())
+  fun registerVarargEvent(eventId: String, @Suppress("UNUSED_PARAMETER") vararg fields: EventField<*>): VarargEventId =
+    VarargEventId(this, eventId)
 
   internal fun log(eventId: String, pairs: List<EventPair<*>>) {
     FeatureUsageLogger.log(LoggedEvent(id, eventId, pairs.associate { it.field.name to it.recordedValue() }))

@@ -11,19 +11,15 @@ interface ObservableProperty<out T> {
   fun afterChange(listener: (T) -> Unit)
 }
 
-interface ObservableMutableProperty<T> : ObservableProperty<T> {
-  fun set(value: T)
-}
-
 interface ObservableBooleanProperty : ObservableProperty<Boolean>
 
-open class AtomicProperty<T>(initial: T) : ObservableMutableProperty<T> {
+open class AtomicProperty<T>(initial: T) : ObservableProperty<T> {
   private val value = AtomicReference(initial)
   private val listeners = CopyOnWriteArrayList<(T) -> Unit>()
 
   override fun get(): T = value.get()
 
-  override fun set(value: T) {
+  fun set(value: T) {
     this.value.set(value)
     listeners.forEach { it(value) }
   }

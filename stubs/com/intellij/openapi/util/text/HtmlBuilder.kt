@@ -8,6 +8,4 @@ class HtmlBuilder {
 
   /** [element] with the chunks built so far appended as its children. */
   fun wrapWith(element: HtmlChunk.Element): HtmlChunk.Element = element.withChildren(chunks.toList())
-
-  override fun toString(): String = chunks.joinToString("")
 }

@@ -6,10 +6,5 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
 /** Cancelling the parent cancels this scope; cancelling this scope leaves the parent alive. */
-fun CoroutineScope.childScope(name: String): CoroutineScope {
-  val context = coroutineContext + SupervisorJob(coroutineContext[Job])
-  return object : CoroutineScope {
-    override val coroutineContext = context
-    override fun toString(): String = "CoroutineScope($name)"
-  }
-}
+fun CoroutineScope.childScope(@Suppress("UNUSED_PARAMETER") name: String): CoroutineScope =
+  CoroutineScope(coroutineContext + SupervisorJob(coroutineContext[Job]))

@@ -23,11 +23,10 @@ sealed interface AlignX : Align {
 sealed interface AlignY : Align {
   object TOP : AlignY
   object CENTER : AlignY
-  object BOTTOM : AlignY
   object FILL : AlignY
 }
 
-enum class RightGap { SMALL, COLUMNS }
+enum class RightGap { SMALL }
 
 object DslComponentProperty {
   /** Client property key; the value is a [VerticalComponentGap]. */
@@ -93,7 +92,7 @@ abstract class CellBase<out SELF> internal constructor(internal val view: JCompo
     weightx = if (grows) 1.0 else 0.0
     weighty = 1.0
     val column = when (alignX) { AlignX.LEFT, AlignX.FILL -> 0; AlignX.CENTER -> 1; AlignX.RIGHT -> 2 }
-    val line = when (alignY) { AlignY.TOP -> 0; AlignY.CENTER, AlignY.FILL -> 1; AlignY.BOTTOM -> 2 }
+    val line = when (alignY) { AlignY.TOP -> 0; AlignY.CENTER, AlignY.FILL -> 1 }
     anchor = ANCHORS[line * 3 + column]
     fill = when {
       alignX == AlignX.FILL && alignY == AlignY.FILL -> GridBagConstraints.BOTH
@@ -106,7 +105,6 @@ abstract class CellBase<out SELF> internal constructor(internal val view: JCompo
       val right = when {
         last -> 0
         rightGap == RightGap.SMALL -> spacing.horizontalSmallGap
-        rightGap == RightGap.COLUMNS -> spacing.horizontalColumnsGap
         else -> spacing.horizontalDefaultGap
       }
       Insets(
@@ -120,7 +118,6 @@ abstract class CellBase<out SELF> internal constructor(internal val view: JCompo
     val ANCHORS = intArrayOf(
       GridBagConstraints.NORTHWEST, GridBagConstraints.NORTH, GridBagConstraints.NORTHEAST,
       GridBagConstraints.WEST, GridBagConstraints.CENTER, GridBagConstraints.EAST,
-      GridBagConstraints.SOUTHWEST, GridBagConstraints.SOUTH, GridBagConstraints.SOUTHEAST,
     )
   }
 }

@@ -29,7 +29,6 @@ import javax.swing.UIManager
 interface SpacingConfiguration {
   val horizontalSmallGap: Int
   val horizontalDefaultGap: Int
-  val horizontalColumnsGap: Int
   /** Above and below every component. */
   val verticalComponentGap: Int
   /** After a row marked with [Row.mediumSpaceAfter]. */
@@ -39,7 +38,6 @@ interface SpacingConfiguration {
 open class EmptySpacingConfiguration : SpacingConfiguration {
   override val horizontalSmallGap: Int = 0
   override val horizontalDefaultGap: Int = 0
-  override val horizontalColumnsGap: Int = 0
   override val verticalComponentGap: Int = 0
   override val verticalMediumGap: Int = 0
 }
@@ -47,7 +45,6 @@ open class EmptySpacingConfiguration : SpacingConfiguration {
 private object DefaultSpacingConfiguration : SpacingConfiguration {
   override val horizontalSmallGap = 6
   override val horizontalDefaultGap = 16
-  override val horizontalColumnsGap = 60
   override val verticalComponentGap = 4
   override val verticalMediumGap = 20
 }
@@ -157,12 +154,8 @@ class Row internal constructor(private val spacing: SpacingConfiguration) {
 
   fun mediumSpaceAfter(): Row = also { bottomGap = spacing.verticalMediumGap }
 
-  fun visibleIf(predicate: ComponentPredicate): Row = also { predicate.bind { view.isVisible = it } }
-
-  fun visibleIf(property: ObservableProperty<Boolean>): Row = visibleIf(ComponentPredicate.fromObservableProperty(property))
-
-  fun enabledIf(property: ObservableProperty<Boolean>): Row = also {
-    ComponentPredicate.fromObservableProperty(property).bind { enabled -> cells.forEach { it.view.isEnabled = enabled } }
+  fun visibleIf(property: ObservableProperty<Boolean>): Row = also {
+    ComponentPredicate.fromObservableProperty(property).bind { view.isVisible = it }
   }
 
   internal fun build(): JComponent {

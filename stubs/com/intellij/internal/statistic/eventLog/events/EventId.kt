@@ -38,10 +38,6 @@ class EventId3<T1, T2, T3> internal constructor(
 class VarargEventId internal constructor(
   private val group: EventLogGroup,
   val eventId: String,
-  private val fields: List<EventField<*>>,
 ) {
-  fun log(vararg pairs: EventPair<*>) {
-    pairs.forEach { require(it.field in fields) { "Field ${it.field.name} is not registered for $eventId" } }
-    group.log(eventId, pairs.toList())
-  }
+  fun log(vararg pairs: EventPair<*>) = group.log(eventId, pairs.toList())
 }

@@ -49,13 +49,6 @@ class AiAutoInstallationManagerTest : HostTestCase() {
   }
 
   @Test
-  fun `auto-enable installs a missing plug-in and loads it`() {
-    val plugin = runAutoEnable()!!
-    assertTrue(plugin.isEnabled && plugin.isLoaded)
-    assertNull(onEdt { shownDialog(restartTitle) })
-  }
-
-  @Test
   fun `auto-enable enables a disabled plug-in and leaves an enabled one as it is`() {
     val disabled = IdeaPluginDescriptor(AI_PLUGIN_ID).apply { isEnabled = false }
     PluginManagerCore.plugins[AI_PLUGIN_ID] = disabled

@@ -21,7 +21,7 @@ import javax.swing.SwingConstants
  * A panel shown while the AI plugin cannot be used: the banner, the content of the subclass and its
  * buttons below.
  */
-abstract class AIAssistantDisabledBasePanel(protected val project: Project) : JPanel(BorderLayout()) {
+abstract class AIAssistantDisabledBasePanel(@Suppress("UNUSED_PARAMETER") project: Project) : JPanel(BorderLayout()) {
   init {
     add(panel {
       contentWithBanner(this) {

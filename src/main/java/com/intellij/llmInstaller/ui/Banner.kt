@@ -7,7 +7,7 @@ import javax.swing.Icon
 
 internal object Banner {
   /**
-   * The banner icon is loaded only on the first getICON call, through AIAssistantActivationPanel's
+   * The banner icon is loaded only on the first getICON call, through AiaActivationPlaceholderPanel's
    * class loader.
    */
   private val LAZY_ICON = lazy {

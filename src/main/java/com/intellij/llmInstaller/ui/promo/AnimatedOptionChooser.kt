@@ -100,7 +100,7 @@ internal class AnimatedOptionChooser(val scope: CoroutineScope, val disposable: 
         else {
           // Switching starts only from a settled Selected state, so a focus change during a
           // running animation is ignored. selectedIndex is updated right away, while
-          // selectionState stays Selecting until onFinished runs.
+          // selectionState stays Selecting until end runs.
           startAnimation(selectedIndex, index, this@AnimatedOptionChooser)
           selectedIndex = index
         }

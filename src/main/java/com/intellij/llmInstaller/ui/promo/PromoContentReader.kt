@@ -10,7 +10,8 @@ import javax.imageio.ImageIO
  * Reads the slides of each option from the JSON resource. The media of a slide are found by its id
  * under /promo/, with a `_dark` suffix in a dark theme unless the slide is common to both themes.
  */
-internal fun readPromoContent(isDark: Boolean, resource: String = "/promo/content.json"): AiPromoContent {
+internal fun readPromoContent(isDark: Boolean): AiPromoContent {
+  val resource = "/promo/content.json"
   val dto: AiPromoContentDto = AiPromoContent::class.java.getResourceAsStream(resource)
                                  ?.use { jacksonObjectMapper().readValue(it) }
                                ?: error("Cannot load $resource")

@@ -358,7 +358,7 @@ internal class SlideCarousel(
     // distance one slide step scrolls.
     val width = carouselPanel.getComponent(0).width
     // Set before the coroutine starts so clicks and hover changes are ignored, and the arrow
-    // buttons are not painted, until afterShow clears it.
+    // buttons are not painted, until end clears it.
     isAnimating = true
     scope.launch(modalityState.asContextElement()) {
       var scrollValue = 0

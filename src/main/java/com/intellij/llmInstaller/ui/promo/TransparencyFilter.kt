@@ -11,7 +11,7 @@ internal class TransparencyFilter(private val alpha: Float) : RGBImageFilter() {
   }
 
   override fun filterRGB(x: Int, y: Int, rgb: Int): Int {
-    val a = ((rgb ushr 24) * alpha.coerceIn(0f, 1f)).toInt()
+    val a = ((rgb ushr 24) * alpha).toInt()
     return (a shl 24) or (rgb and 0xFFFFFF)
   }
 }

@@ -40,7 +40,9 @@ internal object AIAssistantWelcomeLogger : CounterUsagesCollector() {
     )
   }
 
-  /** A null feature means the overview of all features was closed. */
+  /**
+   * A null feature means the overview of all features was closed.
+   */
   fun logCloseClicked(location: Class<*>, featureDescriptor: WelcomeFeatureDescriptor?) {
     closeClicked.log(location, featureDescriptor?.id)
   }

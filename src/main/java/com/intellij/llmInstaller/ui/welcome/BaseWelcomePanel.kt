@@ -20,15 +20,15 @@ import javax.swing.SwingUtilities
  * link above the scrollable content.
  */
 abstract class BaseWelcomePanel(protected val project: Project) : JPanel(BorderLayout()) {
-  /** Installs the AI plugin; while it is null, the pages offer no installation. */
+  /**
+   * Installs the AI plugin; while it is null, the pages offer no installation.
+   */
   val onInstallPlugin: AtomicProperty<Runnable?> = AtomicProperty(null)
 
   private var onBack: (() -> Unit)? = null
   private var onDiscoverAll: (() -> Unit)? = null
-  private var featureSelectedAction: WelcomeFeatureSelectedAction? = null
-
-  protected val onFeatureSelected: WelcomeFeatureSelectedAction?
-    get() = featureSelectedAction
+  protected var onFeatureSelected: WelcomeFeatureSelectedAction? = null
+    private set
 
   fun setOnBack(action: () -> Unit) {
     onBack = action
@@ -39,12 +39,14 @@ abstract class BaseWelcomePanel(protected val project: Project) : JPanel(BorderL
   }
 
   fun setOnFeatureSelected(action: WelcomeFeatureSelectedAction) {
-    featureSelectedAction = action
+    onFeatureSelected = action
   }
 
   protected abstract fun createContent(): JComponent
 
-  /** The component focused when the page opens; null focuses nothing. */
+  /**
+   * The component focused when the page opens; null focuses nothing.
+   */
   open fun getDefaultComponent(): JComponent? = null
 
   fun init() {

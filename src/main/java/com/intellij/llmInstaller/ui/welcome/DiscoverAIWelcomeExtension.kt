@@ -60,6 +60,8 @@ private val sqlFeatureDescriptors: List<WelcomeFeatureDescriptor> = listOf(
 
 internal fun allWelcomeFeatureDescriptors(): List<WelcomeFeatureDescriptor> = generalFeatureDescriptors + sqlFeatureDescriptors
 
-/** DataGrip gets the SQL features; every other IDE the general ones. */
+/**
+ * DataGrip gets the SQL features; every other IDE the general ones.
+ */
 private fun ideWelcomeFeatureDescriptors(): List<WelcomeFeatureDescriptor> =
   if (PlatformUtils.isDataGrip()) sqlFeatureDescriptors else generalFeatureDescriptors

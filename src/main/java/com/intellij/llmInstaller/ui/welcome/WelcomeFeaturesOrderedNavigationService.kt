@@ -13,7 +13,9 @@ import com.intellij.openapi.project.Project
 internal class WelcomeFeaturesOrderedNavigationService {
   private val features = mutableListOf<WelcomeFeatureDescriptor>()
 
-  /** Returns the index of the added feature. */
+  /**
+   * Returns the index of the added feature.
+   */
   fun addFeature(feature: WelcomeFeatureDescriptor): Int {
     features += feature
     return features.size - 1

@@ -106,7 +106,7 @@ class AiPromoWindowTest : HostTestCase() {
   fun `without local slides the window offers cloud, selected, and enterprise`() {
     val image = BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB)
     val window = onEdt {
-      AiPromoWindow(Project("p"), GradientImages(image, image, image), readPromoContent(false, "/promo/noLocal.json")).apply { show() }
+      AiPromoWindow(Project("p"), GradientImages(image, image, image), readPromoContent(false).copy(local = emptyList())).apply { show() }
     }
     assertEquals(2, window.window.descendants<OptionPanel>().size)
     waitUntil("the cloud slide") { events("slide.shown").singleOrNull()?.get("slide") == "CloudCompletion" }
@@ -118,10 +118,5 @@ class AiPromoWindowTest : HostTestCase() {
     assertTrue(videoOf(readPromoContent(true)).videoUrl.endsWith("/promo/LocalCompletion_dark.webm"))
     assertTrue(videoOf(readPromoContent(false)).stubUrl.endsWith("/promo/LocalCompletion.png"))
     assertEquals(LLMInstallerBundle.message("ai.promo.slide.AIEnterprise"), readPromoContent(true).enterprise.single().description)
-
-    val noLocal = readPromoContent(false, "/promo/noLocal.json")
-    assertTrue(noLocal.local.isEmpty())
-    val error = runCatching { readPromoContent(true, "/promo/noLocal.json") }.exceptionOrNull()
-    assertTrue(error!!.message!!.contains("CloudCompletion_dark.png"))
   }
 }

@@ -5,6 +5,7 @@ package com.intellij.openapi.ui
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
+import com.intellij.util.ui.JBInsets
 import java.awt.BorderLayout
 import java.awt.Dialog
 import java.awt.FlowLayout
@@ -75,9 +76,7 @@ abstract class DialogWrapper(@Suppress("UNUSED_PARAMETER") project: Project?) {
   protected open fun fitToScreen(rect: Rectangle) {
     val configuration = window.graphicsConfiguration
     val screen = Rectangle(configuration.bounds)
-    val insets = Toolkit.getDefaultToolkit().getScreenInsets(configuration)
-    screen.setBounds(screen.x + insets.left, screen.y + insets.top,
-                     screen.width - insets.left - insets.right, screen.height - insets.top - insets.bottom)
+    JBInsets.removeFrom(screen, Toolkit.getDefaultToolkit().getScreenInsets(configuration))
     rect.width = minOf(rect.width, screen.width)
     rect.height = minOf(rect.height, screen.height)
     rect.x = rect.x.coerceIn(screen.x, screen.x + screen.width - rect.width)

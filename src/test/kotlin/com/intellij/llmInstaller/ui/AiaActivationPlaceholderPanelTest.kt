@@ -9,7 +9,6 @@ import com.intellij.llmInstaller.events
 import com.intellij.llmInstaller.onEdt
 import com.intellij.llmInstaller.waitUntil
 import com.intellij.llmInstaller.ui.welcome.FeatureWelcomePanel
-import com.intellij.llmInstaller.ui.welcome.NavigationType
 import com.intellij.llmInstaller.ui.welcome.WelcomeFeaturesOrderedNavigationService
 import com.intellij.llmInstaller.ui.welcome.components.DisclosureButton
 import com.intellij.llmInstaller.ui.welcome.createShortDiscoverAI

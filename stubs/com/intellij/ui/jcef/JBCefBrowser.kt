@@ -1,6 +1,7 @@
-// Stands in for the IDE platform's embedded browser: no engine, it reports a page's load end on the EDT.
+// Stands in for the IDE platform's embedded browser: no engine, it reports a page's load end on the EDT and is disposable.
 package com.intellij.ui.jcef
 
+import com.intellij.openapi.Disposable
 import java.awt.BorderLayout
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.JComponent
@@ -9,13 +10,20 @@ import javax.swing.SwingUtilities
 import org.cef.browser.CefBrowser
 import org.cef.browser.CefFrame
 
-class JBCefBrowser private constructor() {
+class JBCefBrowser private constructor() : Disposable {
   val cefBrowser: CefBrowser = CefBrowser()
   val jbCefClient: JBCefClient = JBCefClient()
 
   /** The browser area: overlays and mouse listeners go here. */
   val browserComponent: JPanel = JPanel()
-  val component: JComponent = JPanel(BorderLayout()).apply { add(browserComponent, BorderLayout.CENTER) }
+  val component: JComponent = JPanel(BorderLayout()).apply {
+    add(browserComponent, BorderLayout.CENTER)
+    putClientProperty(JBCefBrowser::class.java, this@JBCefBrowser)
+  }
+
+  /** True once disposed: the page no longer reaches its queries. */
+  @Volatile var isDisposed: Boolean = false
+    private set
 
   internal val queries = CopyOnWriteArrayList<JBCefJSQuery>()
 
@@ -27,6 +35,11 @@ class JBCefBrowser private constructor() {
   /** Tells the stand-in that page code called the injected queries (for example, a video ended). */
   fun runPageQueries(request: String = "") {
     queries.forEach { it.handle(request) }
+  }
+
+  override fun dispose() {
+    isDisposed = true
+    queries.clear()
   }
 
   class Builder internal constructor() {

@@ -3,11 +3,13 @@ package com.intellij.llmInstaller
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.internal.statistic.eventLog.FeatureUsageLogger
 import com.intellij.internal.statistic.eventLog.LoggedEvent
+import com.intellij.ui.jcef.JBCefBrowser
 import java.awt.Component
 import java.awt.Container
 import java.awt.Window
 import java.nio.file.Files
 import javax.swing.AbstractButton
+import javax.swing.JComponent
 import javax.swing.JDialog
 import javax.swing.SwingUtilities
 import org.junit.jupiter.api.AfterEach
@@ -54,3 +56,6 @@ fun Component.allComponents(): List<Component> =
 inline fun <reified T : Component> Component.descendants(): List<T> = allComponents().filterIsInstance<T>()
 
 fun Component.button(text: String): AbstractButton = descendants<AbstractButton>().single { it.text == text }
+
+/** The embedded browsers whose components are shown inside this one. */
+fun Component.browsers(): List<JBCefBrowser> = descendants<JComponent>().mapNotNull { it.getClientProperty(JBCefBrowser::class.java) as JBCefBrowser? }

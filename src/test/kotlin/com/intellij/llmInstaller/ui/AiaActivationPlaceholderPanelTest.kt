@@ -3,6 +3,7 @@ package com.intellij.llmInstaller.ui
 import com.intellij.llmInstaller.HostTestCase
 import com.intellij.llmInstaller.LLMInstallerBundle
 import com.intellij.llmInstaller.allComponents
+import com.intellij.llmInstaller.browsers
 import com.intellij.llmInstaller.button
 import com.intellij.llmInstaller.descendants
 import com.intellij.llmInstaller.events
@@ -67,7 +68,7 @@ class AiaActivationPlaceholderPanelTest : HostTestCase() {
   }
 
   @Test
-  fun `clicking the preview video opens an enlarged copy at least 800 x 450`() {
+  fun `clicking the preview video opens an enlarged copy at least 800 x 450, released when closed`() {
     val panel = onEdt { AiaActivationPlaceholderPanel(Project("p")) {} }
     onEdt { panel.button(WriteDocumentationDescriptor.title).doClick() }
     val video = panel.descendants<FeatureWelcomePanel>().single().allComponents()
@@ -75,6 +76,10 @@ class AiaActivationPlaceholderPanelTest : HostTestCase() {
     val click = MouseEvent(video, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false)
     SwingUtilities.invokeLater { video.mouseListeners.forEach { it.mouseClicked(click) } }
     waitUntil("the enlarged preview") { Window.getWindows().any { it is JDialog && it.isShowing && it.width >= 800 && it.height > 450 } }
+    val dialog = onEdt { Window.getWindows().single { it is JDialog && it.isShowing } }
+    val enlarged = onEdt { dialog.browsers().single() }
+    onEdt { dialog.button("Close").doClick() }
+    assertTrue(enlarged.isDisposed)
   }
 
   @Test

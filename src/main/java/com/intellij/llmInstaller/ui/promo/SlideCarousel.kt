@@ -4,6 +4,7 @@ import com.intellij.icons.AllIcons
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.application.asContextElement
+import com.intellij.openapi.util.Disposer
 import com.intellij.ui.AncestorListenerAdapter
 import com.intellij.ui.ColorUtil
 import com.intellij.ui.JBColor
@@ -41,6 +42,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 internal class SlideCarousel(
@@ -153,6 +155,8 @@ internal class SlideCarousel(
       executor = result.second
       component = browser.component
       componentForOverlayAndListeners = browser.browserComponent
+      // The browser lives as long as the carousel's scope, which the window ends when it is disposed.
+      scope.coroutineContext.job.invokeOnCompletion { Disposer.dispose(browser) }
     }
   }
 

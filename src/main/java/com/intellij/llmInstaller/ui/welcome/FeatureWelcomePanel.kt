@@ -8,6 +8,7 @@ import com.intellij.openapi.observable.util.transform
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.DialogBuilder
 import com.intellij.openapi.ui.DialogWrapper
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.IconLoader
 import com.intellij.ui.InlineBanner
 import com.intellij.ui.WebAnimationUtils
@@ -157,8 +158,9 @@ internal class FeatureWelcomePanel(
         }
         val size = JBDimension(800, 450)
         // The dialog gets its own browser loaded from the same bytes, so the inline preview keeps
-        // its place while paused.
-        val video: JComponent = createBrowser(videoBytes).component
+        // its place while paused; the dialog disposes it when it closes.
+        val videoBrowser: JBCefBrowser = createBrowser(videoBytes)
+        val video: JComponent = videoBrowser.component
         val dialog = DialogBuilder()
           .apply {
             centerPanel(
@@ -182,6 +184,7 @@ internal class FeatureWelcomePanel(
             // Replaces the default actions with a single close button.
             removeAllActions()
             addCloseButton()
+            Disposer.register(dialogWrapper.disposable, videoBrowser)
             show()
           }
       }

@@ -5,6 +5,7 @@ import com.intellij.ide.util.PropertiesComponent
 import com.intellij.llmInstaller.AI_PLUGIN_ID
 import com.intellij.llmInstaller.HostTestCase
 import com.intellij.llmInstaller.LLMInstallerBundle
+import com.intellij.llmInstaller.browsers
 import com.intellij.llmInstaller.button
 import com.intellij.llmInstaller.descendants
 import com.intellij.llmInstaller.events
@@ -60,8 +61,10 @@ class AiPromoWindowTest : HostTestCase() {
     waitUntil("the local carousel") { dialog.descendants<SlideCarousel>().single() !== cloud }
     assertEquals(listOf("CloudCompletion", "ContextAwareChat", "LocalCompletion"), events("slide.shown").map { it["slide"] })
 
+    val video = onEdt { dialog.browsers().single() }
     dialog.close()
     assertFalse(dialog.isDisplayable)
+    waitUntil("the video browser to be released") { video.isDisposed }
     val closed = mapOf("last_section" to "Local", "last_slide" to "LocalCompletion", "slide_amount_shown" to 3, "display_time_sec" to 5)
     assertEquals(listOf(closed), events("window.closed"))
   }

@@ -6,6 +6,7 @@ import java.util.logging.Level
 class Logger private constructor(private val log: java.util.logging.Logger) {
   fun info(message: String) = log.info(message)
   fun warn(message: String) = log.log(Level.WARNING, message)
+  fun warn(message: String, t: Throwable) = log.log(Level.WARNING, message, t)
   fun error(t: Throwable) = log.log(Level.SEVERE, t.message ?: t.toString(), t)
 
   companion object {

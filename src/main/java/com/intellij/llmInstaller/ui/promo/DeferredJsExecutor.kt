@@ -20,10 +20,13 @@ internal class DeferredJsExecutor(private val browser: JBCefBrowser) {
         // flushes the queue and removes the handler.
         if (browser.cefBrowser == currentBrowser) {
           browser.jbCefClient.removeLoadHandler(this, browser.cefBrowser)
-          // compareAndSet makes the queue flush at most once.
-          if (loaded.compareAndSet(false, true)) {
-            queue.forEach {
-              browser.cefBrowser.executeJavaScript(it, browser.cefBrowser.url, 0)
+          // compareAndSet makes the queue flush at most once; the lock keeps a command issued
+          // meanwhile from another thread out of the queue until the flush is done.
+          synchronized(queue) {
+            if (loaded.compareAndSet(false, true)) {
+              queue.forEach {
+                browser.cefBrowser.executeJavaScript(it, browser.cefBrowser.url, 0)
+              }
             }
           }
         }
@@ -41,11 +44,13 @@ internal class DeferredJsExecutor(private val browser: JBCefBrowser) {
    * Commands issued before loading are queued and run in issue order.
    */
   fun executeWhenLoaded(command: String) {
-    if (loaded.get()) {
-      browser.cefBrowser.executeJavaScript(command, browser.cefBrowser.url, 0)
-    }
-    else {
-      queue += command
+    synchronized(queue) {
+      if (loaded.get()) {
+        browser.cefBrowser.executeJavaScript(command, browser.cefBrowser.url, 0)
+      }
+      else {
+        queue += command
+      }
     }
   }
 }

@@ -45,7 +45,7 @@ interface WelcomeFeatureDescriptor {
         if (e is ProcessCanceledException || e is CancellationException) {
           throw e
         }
-        logger<WelcomeFeatureDescriptor>()
+        logger<WelcomeFeatureDescriptor>().warn("Resource $resourcePath cannot be read", e)
       }
       return null
     }

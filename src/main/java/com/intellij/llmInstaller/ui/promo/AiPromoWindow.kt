@@ -156,7 +156,7 @@ internal class AiPromoWindow(
       } else {
         it.withOption(
           SlideCarousel(content.local, scope, gradientImages.description, labelFont.asBold(),
-                        onSlideShown = AiPromoWindowCreateCenterPanelClosure1x1(statisticsSink)),
+                        onSlideShown = AiPromoWindowLocalSlideShownListener(statisticsSink)),
           { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Local) }
         ) { isSelected ->
           deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())
@@ -216,7 +216,7 @@ internal class AiPromoWindow(
       }
     }.withOption(
       SlideCarousel(content.cloud, scope, gradientImages.description, labelFont.asBold(),
-                    onSlideShown = AiPromoWindowCreateCenterPanelClosure2(statisticsSink)),
+                    onSlideShown = AiPromoWindowCloudSlideShownListener(statisticsSink)),
       { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Cloud) }
     ) { isSelected ->
       deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())
@@ -297,7 +297,7 @@ internal class AiPromoWindow(
       ) { component, fraction -> component.animateDeselection(fraction) }
     }.withOption(
       SlideCarousel(content.enterprise, scope, null, labelFont.asBold(),
-                    onSlideShown = AiPromoWindowCreateCenterPanelClosure5(statisticsSink)),
+                    onSlideShown = AiPromoWindowEnterpriseSlideShownListener(statisticsSink)),
       { statisticsSink.sectionSelected(AiPromoWindowStatistics.Section.Enterprise) }
     ) { isSelected ->
       deselectedBackground = DisclosureButtonUI.DEFAULT_BACKGROUND.getOpaqueBackground(UIUtil.getPanelBackground())

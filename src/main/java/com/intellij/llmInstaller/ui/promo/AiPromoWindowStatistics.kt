@@ -88,8 +88,8 @@ object AiPromoWindowStatistics : CounterUsagesCollector() {
     )
   }
 
-  fun sectionShown(sectionId: Section) {
-    sectionShown.log(sectionId.id)
+  fun sectionShown(section: Section) {
+    sectionShown.log(section.id)
   }
 
   fun buttonClicked(buttonType: SectionButtonType, selectedSlide: String) {

@@ -221,7 +221,7 @@ internal class AnimatedOptionChooser(val scope: CoroutineScope, val disposable: 
 
     init {
       @Suppress("UNCHECKED_CAST")
-      layout = MyLayout(SelectionStateReference(this@AnimatedOptionChooser) as KMutableProperty0<SelectionState>)
+      layout = OptionsPanelLayout(SelectionStateReference(this@AnimatedOptionChooser) as KMutableProperty0<SelectionState>)
     }
   }
 

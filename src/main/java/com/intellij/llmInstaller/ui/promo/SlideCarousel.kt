@@ -110,7 +110,7 @@ internal class SlideCarousel(
       finish()
     }
 
-    override val component: JComponent = SlideCarouselImageControllerComponentClosure(image)
+    override val component: JComponent = SlideCarouselImageComponent(image)
     override val componentForOverlayAndListeners: Component? = component
   }
 
@@ -136,7 +136,7 @@ internal class SlideCarousel(
     override fun shown() {
       delayedStartJob = scope.launch(
         Dispatchers.EDT + ModalityState.any().asContextElement(),
-        block = SlideCarouselVideoControllerShownClosure(this@SlideCarousel, this)
+        block = SlideCarouselDelayedVideoStart(this@SlideCarousel, this)
       )
     }
 
@@ -202,7 +202,7 @@ internal class SlideCarousel(
           autoSwitchJob?.cancel()
           autoSwitchJob = scope.launch(
             Dispatchers.EDT + ModalityState.any().asContextElement(),
-            block = SlideCarouselClosure1x1(slideSwitchTime, this, index)
+            block = SlideCarouselAutoSwitch(slideSwitchTime, this, index)
           )
         }
       }
@@ -238,7 +238,7 @@ internal class SlideCarousel(
       slideController.component.isOpaque = false
 
       slidePanel.add(slideController.component, BorderLayout.CENTER)
-      slidePanel.add(SlideCarouselClosure3(slide, this), BorderLayout.SOUTH)
+      slidePanel.add(SlideCarouselDescriptionLabel(slide, this), BorderLayout.SOUTH)
 
       slidePanel.preferredSize = JBDimension(656, 408)
       slidePanel.isOpaque = false
@@ -260,7 +260,7 @@ internal class SlideCarousel(
       carouselPanel.add(hackPanel)
     }
 
-    val scroll = SlideCarouselScrollClosure(carouselPanel)
+    val scroll = SlideCarouselScrollPane(carouselPanel)
     scroll.horizontalScrollBar.unitIncrement = 1
 
     // Removing wheel listeners stops the user from scrolling the strip by hand; only switchSlide
@@ -412,8 +412,8 @@ internal class SlideCarousel(
               // ascending order after the shown slide; from 1 with count 2, slide 3 is added
               // first, then slide 2, giving 1, 2, 3.
               repeat(direction.count) { i ->
-                var prevIndex = currentSlide + (direction.count - i)
-                carouselPanel.add(slideDescriptors[prevIndex].component, 1)
+                var nextIndex = currentSlide + (direction.count - i)
+                carouselPanel.add(slideDescriptors[nextIndex].component, 1)
               }
             }
           }

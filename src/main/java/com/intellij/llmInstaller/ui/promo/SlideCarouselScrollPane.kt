@@ -6,7 +6,7 @@ import javax.swing.JScrollPane
 /**
  * The viewport over the slide strip; it shows no scroll bars, only switchSlide moves it.
  */
-internal class SlideCarouselScrollClosure(view: JComponent) :
+internal class SlideCarouselScrollPane(view: JComponent) :
   JScrollPane(view, VERTICAL_SCROLLBAR_NEVER, HORIZONTAL_SCROLLBAR_NEVER) {
   init {
     isOpaque = false

@@ -14,13 +14,13 @@ private val bottomInset: Int
 private val vgap: Int
   get() = JBUIScale.scale(12)
 
-internal class MyLayout(
+internal class OptionsPanelLayout(
   selectionState: KMutableProperty0<SelectionState>
 ) : AbstractLayoutManager() {
   private var animationState by selectionState
 
   override fun preferredLayoutSize(parent: Container): Dimension? {
-    return Dimension(JBUI.scale(288), getTotalPreferedHeight())
+    return Dimension(JBUI.scale(288), getTotalPreferredHeight())
   }
 
   // Invalidation relayouts at once, so an animation step only needs to invalidate the container.
@@ -92,9 +92,9 @@ internal class MyLayout(
     val minimizedChild = target.componentCount - 1
     if (minimizedChild < 0) return 0
     // At scale 1 with three options: 424 - 2*44 - 4 - 3*12 = 296.
-    return getTotalPreferedHeight() - minimizedChild * minimizedHeight - bottomInset - target.componentCount * vgap
+    return getTotalPreferredHeight() - minimizedChild * minimizedHeight - bottomInset - target.componentCount * vgap
   }
 
-  private fun getTotalPreferedHeight() = JBUIScale.scale(424)
+  private fun getTotalPreferredHeight() = JBUIScale.scale(424)
   private val optionWidth: Int get() = JBUIScale.scale(280)
 }

@@ -7,7 +7,7 @@ import javax.swing.JLabel
 /**
  * The description strip under a slide.
  */
-internal class SlideCarouselClosure3(slide: SlideInfo, carousel: SlideCarousel) : JLabel(slide.description) {
+internal class SlideCarouselDescriptionLabel(slide: SlideInfo, carousel: SlideCarousel) : JLabel(slide.description) {
   init {
     font = carousel.descriptionLabelFont
     border = JBUI.Borders.empty(0, 16, 0, 16)

@@ -9,7 +9,7 @@ import javax.swing.JPanel
 /**
  * Paints an image slide stretched over the whole component.
  */
-internal class SlideCarouselImageControllerComponentClosure(private val image: Image) : JPanel() {
+internal class SlideCarouselImageComponent(private val image: Image) : JPanel() {
   override fun paintComponent(g: Graphics) {
     super.paintComponent(g)
     (g as Graphics2D).setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Auto-advance: after the switch time, moves to the next slide if the finished slide is still the
  * shown one and no switch is running.
  */
-internal class SlideCarouselClosure1x1(
+internal class SlideCarouselAutoSwitch(
   private val slideSwitchTime: Duration,
   private val carousel: SlideCarousel,
   private val index: Int,

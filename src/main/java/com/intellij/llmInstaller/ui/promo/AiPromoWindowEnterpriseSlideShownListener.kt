@@ -1,9 +1,9 @@
 package com.intellij.llmInstaller.ui.promo
 
 /**
- * Forwards each shown slide name and index to the statistics sink unchanged.
+ * Passes slide and index straight through; no filtering or reordering of events.
  */
-internal class AiPromoWindowCreateCenterPanelClosure1x1(
+internal class AiPromoWindowEnterpriseSlideShownListener(
   private val receiver: AiPromoWindowStatisticsSink,
 ) : (String, Int) -> Unit {
   override fun invoke(slide: String, index: Int) {

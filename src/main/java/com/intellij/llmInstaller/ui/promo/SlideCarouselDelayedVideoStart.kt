@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * Starts the shown video slide after the carousel's delay; cancelling the job keeps it from
  * starting.
  */
-internal class SlideCarouselVideoControllerShownClosure(
+internal class SlideCarouselDelayedVideoStart(
   private val carousel: SlideCarousel,
   private val controller: SlideCarousel.VideoController,
 ) : suspend (CoroutineScope) -> Unit {

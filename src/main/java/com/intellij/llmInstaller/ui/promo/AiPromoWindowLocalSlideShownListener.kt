@@ -1,9 +1,9 @@
 package com.intellij.llmInstaller.ui.promo
 
 /**
- * Same forwarding as the other closures: slide name and index go to slideShown.
+ * Forwards each shown slide name and index to the statistics sink unchanged.
  */
-internal class AiPromoWindowCreateCenterPanelClosure2(
+internal class AiPromoWindowLocalSlideShownListener(
   private val receiver: AiPromoWindowStatisticsSink,
 ) : (String, Int) -> Unit {
   override fun invoke(slide: String, index: Int) {

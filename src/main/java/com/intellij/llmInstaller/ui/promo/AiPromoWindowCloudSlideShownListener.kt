@@ -1,9 +1,9 @@
 package com.intellij.llmInstaller.ui.promo
 
 /**
- * Passes slide and index straight through; no filtering or reordering of events.
+ * Same forwarding as the other slide-shown listeners: slide name and index go to slideShown.
  */
-internal class AiPromoWindowCreateCenterPanelClosure5(
+internal class AiPromoWindowCloudSlideShownListener(
   private val receiver: AiPromoWindowStatisticsSink,
 ) : (String, Int) -> Unit {
   override fun invoke(slide: String, index: Int) {

@@ -139,7 +139,7 @@ internal class AiPromoWindow(
      * Reached only when super.show returned without the fit exception, so the flag and the shown
      * event are recorded only for a window that was actually displayed.
      */
-    PropertiesComponent.getInstance().setValue("ai.promo.window.was.actually.shown", true)
+    PropertiesComponent.getInstance().setValue(AI_PROMO_WINDOW_WAS_ACTUALLY_SHOWN, true)
     statisticsSink.windowShown()
   }
 
@@ -253,14 +253,14 @@ internal class AiPromoWindow(
                 .apply {
                   // Registered as a client property so fadeProperties can animate the link color
                   // together with the foreground.
-                  component.putClientProperty("commentLabel.linkColor", JBUI.CurrentTheme.Link.Foreground.ENABLED)
+                  component.putClientProperty(CommentLabel.LINK_COLOR, JBUI.CurrentTheme.Link.Foreground.ENABLED)
                   component.setAction {
                     BrowserUtil.browse("https://www.vendor.example/legal/docs/terms/ai-service/")
                   }
                   component.font = labelFont.lessOn(1f)
                 }
                 .fadeForeground()
-                .fadeProperties("commentLabel.linkColor")
+                .fadeProperties(CommentLabel.LINK_COLOR)
             }.visibleIf(isSelected)
 
             row {

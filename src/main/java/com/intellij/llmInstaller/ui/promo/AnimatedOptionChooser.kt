@@ -203,13 +203,12 @@ internal class AnimatedOptionChooser(val scope: CoroutineScope, val disposable: 
       if (border is RoundedBorder && border.color != null) {
         val y = bounds.y + bounds.height / 2
 
-        // The indicator triangle sits at fixed scaled x positions, running from 280 to 288. Its
-        // height is 10 scaled pixels, reaching 5 above and 5 below the vertical centre of the
-        // option.
-        val x = JBUIScale.scale(280)
-        val indicatorHeight = JBUIScale.scale(5)
+        // The indicator triangle sits right of the options, one arrow width wide; it reaches half
+        // its height above and below the vertical centre of the option.
+        val x = JBUIScale.scale(OPTION_WIDTH)
+        val indicatorHeight = JBUIScale.scale(ARROW_HALF_HEIGHT)
 
-        val xs = intArrayOf(x, JBUIScale.scale(288), x)
+        val xs = intArrayOf(x, JBUIScale.scale(OPTION_WIDTH + ARROW_WIDTH), x)
         val ys = intArrayOf(y - indicatorHeight, y, y + indicatorHeight)
 
         val polygon = Polygon(xs, ys, 3)

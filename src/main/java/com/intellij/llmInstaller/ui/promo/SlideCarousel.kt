@@ -176,7 +176,7 @@ internal class SlideCarousel(
   private var autoSwitchJob: Job? = null
 
   init {
-    preferredSize = JBDimension(656, 438)
+    preferredSize = JBDimension(CAROUSEL_WIDTH, CONTENT_HEIGHT + DESCRIPTION_HEIGHT + PAGER_HEIGHT)
     // Index 0 must exist: the ancestor listener and switchSlide always read
     // slideDescriptors[currentSlide] and carouselPanel.getComponent(0).
     check(slides.isNotEmpty())
@@ -221,7 +221,7 @@ internal class SlideCarousel(
             object : JPanel() {
               init {
                 isOpaque = false
-                preferredSize = JBDimension(656, 40)
+                preferredSize = JBDimension(CAROUSEL_WIDTH, OVERLAY_HEIGHT)
               }
 
               override fun paintComponent(g: Graphics) {
@@ -234,13 +234,13 @@ internal class SlideCarousel(
         }
       }
 
-      slideController.component.preferredSize = JBDimension(656, 368)
+      slideController.component.preferredSize = JBDimension(CAROUSEL_WIDTH, CONTENT_HEIGHT)
       slideController.component.isOpaque = false
 
       slidePanel.add(slideController.component, BorderLayout.CENTER)
       slidePanel.add(SlideCarouselDescriptionLabel(slide, this), BorderLayout.SOUTH)
 
-      slidePanel.preferredSize = JBDimension(656, 408)
+      slidePanel.preferredSize = JBDimension(CAROUSEL_WIDTH, CONTENT_HEIGHT + DESCRIPTION_HEIGHT)
       slidePanel.isOpaque = false
 
       if (carouselPanel.componentCount == 0) {
@@ -255,7 +255,7 @@ internal class SlideCarousel(
       // placeholder panels so that the carousel panel always holds a full set of slide-sized panels
       val hackPanel = JPanel()
       hackPanel.name = "HackPanel"
-      hackPanel.preferredSize = JBDimension(656, 408)
+      hackPanel.preferredSize = JBDimension(CAROUSEL_WIDTH, CONTENT_HEIGHT + DESCRIPTION_HEIGHT)
       hackPanel.isOpaque = false
       carouselPanel.add(hackPanel)
     }
@@ -290,7 +290,7 @@ internal class SlideCarousel(
 
     addMouseListeners(false)
 
-    border = JBUI.Borders.empty(JBInsets(0, 20, 30, 16))
+    border = JBUI.Borders.empty(JBInsets(0, 20, PAGER_HEIGHT, 16))
     addAncestorListener(object : AncestorListenerAdapter() {
       override fun ancestorRemoved(event: AncestorEvent) {
         // Leaving the hierarchy pauses and resets the current slide and stops auto-advance;
@@ -594,8 +594,8 @@ internal class SlideCarousel(
     }
 
     if (!isAnimating) { // hide navigation actions while it animates
-      paintAction(g, insets.left, insets.top, width, height, JBUI.scale(28), true)
-      paintAction(g, insets.left, insets.top, width, height, JBUI.scale(28), false)
+      paintAction(g, insets.left, insets.top, width, height, offset, true)
+      paintAction(g, insets.left, insets.top, width, height, offset, false)
     }
   }
 

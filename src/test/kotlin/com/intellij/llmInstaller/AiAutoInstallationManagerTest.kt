@@ -1,5 +1,6 @@
 package com.intellij.llmInstaller
 
+import com.intellij.ide.IdeBundle
 import com.intellij.ide.Prefs
 import com.intellij.ide.plugins.IdeaPluginDescriptor
 import com.intellij.ide.plugins.PluginManagerCore
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.Test
 
 class AiAutoInstallationManagerTest : HostTestCase() {
   private val title = LLMInstallerBundle.message("ai.promo.window.title")
-  private val restartTitle = com.intellij.ide.IdeBundle.message("ide.restart.required.title")
+  private val restartTitle = IdeBundle.message("ide.restart.required.title")
 
   @Test
   fun `the start-up activity shows the promotion once`() {

@@ -161,7 +161,7 @@ internal class FeatureWelcomePanel(
         // its place while paused; the dialog disposes it when it closes.
         val videoBrowser: JBCefBrowser = createBrowser(videoBytes)
         val video: JComponent = videoBrowser.component
-        val dialog = DialogBuilder()
+        DialogBuilder()
           .apply {
             centerPanel(
               ScalableWrapper(
@@ -189,8 +189,7 @@ internal class FeatureWelcomePanel(
           }
       }
     })
-    val video: JComponent = browser.component
-    return video
+    return browser.component
   }
 
   private fun createBrowser(videoBytes: ByteArray): JBCefBrowser {

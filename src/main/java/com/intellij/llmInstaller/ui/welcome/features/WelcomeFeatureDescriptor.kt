@@ -28,12 +28,10 @@ interface WelcomeFeatureDescriptor {
       // The path depends on the IDE platform prefix, so each IDE looks up its own copy of the same
       // video id.
       val resourcePath = "video/" + PlatformUtils.getPlatformPrefix() + "/$id.webm"
-      val pluginDistDirByClass = getPluginDistDirByClass(WelcomeFeatureDescriptor::class.java)
-      val file = pluginDistDirByClass?.resolve(resourcePath)
+      val file = getPluginDistDirByClass(WelcomeFeatureDescriptor::class.java)?.resolve(resourcePath)
       // A missing plugin directory is logged and treated as "no preview" rather than an error.
       if (file == null) {
-        val instance = logger<WelcomeFeatureDescriptor>()
-        instance.warn("Resource $resourcePath is not found")
+        logger<WelcomeFeatureDescriptor>().warn("Resource $resourcePath is not found")
         return null
       }
       try {

@@ -169,7 +169,7 @@ internal class SlideCarousel(
   private val carouselPanel = JPanel()
 
   private val scroll: JScrollPane
-    get() = (getComponent(0)) as JScrollPane
+    get() = getComponent(0) as JScrollPane
 
   internal var isAnimating = false
 

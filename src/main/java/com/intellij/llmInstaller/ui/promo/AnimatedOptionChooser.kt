@@ -31,11 +31,11 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private const val OPTION_WIDTH = 280
+internal const val OPTION_WIDTH = 280
 /**
  * The arrow is 8 wide and 2 * 5 = 10 tall.
  */
-private const val ARROW_WIDTH = 8
+internal const val ARROW_WIDTH = 8
 private const val ARROW_HALF_HEIGHT = 5
 
 /**

@@ -20,7 +20,7 @@ internal class OptionsPanelLayout(
   private var animationState by selectionState
 
   override fun preferredLayoutSize(parent: Container): Dimension? {
-    return Dimension(JBUI.scale(288), getTotalPreferredHeight())
+    return Dimension(JBUI.scale(OPTION_WIDTH + ARROW_WIDTH), getTotalPreferredHeight())
   }
 
   // Invalidation relayouts at once, so an animation step only needs to invalidate the container.
@@ -96,5 +96,5 @@ internal class OptionsPanelLayout(
   }
 
   private fun getTotalPreferredHeight() = JBUIScale.scale(424)
-  private val optionWidth: Int get() = JBUIScale.scale(280)
+  private val optionWidth: Int get() = JBUIScale.scale(OPTION_WIDTH)
 }

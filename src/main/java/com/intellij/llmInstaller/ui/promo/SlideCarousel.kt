@@ -620,9 +620,9 @@ internal class SlideCarousel(
   }
 }
 
-private const val CAROUSEL_WIDTH = 656
+internal const val CAROUSEL_WIDTH = 656
 
-private const val DESCRIPTION_HEIGHT = 40
+internal const val DESCRIPTION_HEIGHT = 40
 
 private const val OVERLAY_HEIGHT = 40
 

@@ -11,6 +11,6 @@ internal class SlideCarouselDescriptionLabel(slide: SlideInfo, carousel: SlideCa
   init {
     font = carousel.descriptionLabelFont
     border = JBUI.Borders.empty(0, 16, 0, 16)
-    preferredSize = JBDimension(656, 40)
+    preferredSize = JBDimension(CAROUSEL_WIDTH, DESCRIPTION_HEIGHT)
   }
 }
